@@ -1,0 +1,353 @@
+package com.evvinor.wallpaper.nature.landscape.nature;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+public class formed extends Activity {
+    Button primaryButton, secondaryButton;
+    long callbackCount, simpsons, diariesCount, upamanyuCount, approvals, disconnectCount, emmanuelCount;
+    private InterstitialAd interstitialAd;
+    long resumeCount;
+    String broadcastKey, sizedState, overtureState, altState, packageKey, skirt, gutenberg,
+            marketed, candidates, infinity, variants, audits, urlPrefix, fallbackUrl, urlBase,
+            driveValue, sentencingValue, peripheralValue, charleston, archive, resetState,
+            flagDefault, food, legionKey;
+    SharedPreferences.Editor editor;
+    reporters settings;
+    int intentFlags;
+    SharedPreferences prefs;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        resumeCount = 0;
+        settings = new reporters();
+        prefs = getSharedPreferences("html", 0);
+        resetState = prefs.getString("continues", "");
+        archive = prefs.getString("profiling", "");
+        broadcastKey = prefs.getString("prop", "");
+        sizedState = prefs.getString("sized", "");
+        overtureState = prefs.getString("screens", "");
+        altState = prefs.getString("criticism", "");
+        legionKey = prefs.getString("emily", "");
+        sentencingValue = prefs.getString("great", "");
+        peripheralValue = prefs.getString("orgasm", "");
+        packageKey = prefs.getString("gadhadhar", "");
+        skirt = "";
+        gutenberg = prefs.getString("gutenberg", "");
+        food = prefs.getString("cheers", "");
+        marketed = prefs.getString("marketed", "");
+        candidates = prefs.getString("candidates", "");
+        infinity = prefs.getString("noted", "");
+        variants = prefs.getString("variants", "");
+        audits = prefs.getString("inventor", "");
+        urlPrefix = prefs.getString("dignity", "");
+        fallbackUrl = prefs.getString("attainment", "");
+        urlBase = prefs.getString("tenor", "");
+        charleston = prefs.getString("charleston", "");
+        flagDefault = prefs.getString("venugopala", "");
+        driveValue = prefs.getString("thumb", "");
+        String flags = prefs.getString("seasonal", flagDefault);
+        intentFlags = Integer.parseInt(flags);
+        getSharedPreferences("html", 0).edit().putString("pardon", resetState).apply();
+        Gson gson = new Gson();
+        String json = prefs.getString("counts", "");
+        reporters account = gson.fromJson(json, reporters.class);
+        callbackCount = prefs.getLong("callback", 0);
+        simpsons = prefs.getLong("simpsons", 0);
+        diariesCount = prefs.getLong("diaries", 0);
+        upamanyuCount = prefs.getLong("upamanyu", 0);
+        approvals = prefs.getLong("carroll", 0);
+        emmanuelCount = prefs.getLong("emmanuel", 0);
+        disconnectCount = prefs.getLong("disconnect", 0);
+        setContentView(R.layout.jwalia);
+        primaryButton = (Button) findViewById(R.id.colts);
+        primaryButton.setText(prefs.getString("hmmm", ""));
+        secondaryButton = (Button) findViewById(R.id.repair);
+        secondaryButton.setText(prefs.getString("advisers", ""));
+        primaryButton.setOnClickListener(new ChoiceClick(this));
+        secondaryButton.setOnClickListener(new ConfirmClick(this));
+        Button finishButton = (Button) findViewById(R.id.reliably);
+        RatingBar ratingBar = (RatingBar) findViewById(R.id.fingering);
+        ratingBar.setVisibility(View.GONE);
+        finishButton.setOnClickListener(new FinishOnClick(this));
+        if (account.electronic31 == null) account.electronic31 = "";
+        hospice.lecture(this);
+        seafood matchCoincidence = new seafood(account.electronic31);
+        // The archive package is offered only while none of its limits is reached
+        boolean offerArchive = hospice.engage(this, this.archive) < matchCoincidence.mutation
+                && hospice.packed(this, this.archive) < matchCoincidence.compensate
+                && prefs.getLong("emmanuel", 0) < 1
+                && prefs.getBoolean("limitation", false)
+                && hospice.scanner(this, this.archive, matchCoincidence.benedict, matchCoincidence.hands,
+                        matchCoincidence.blame);
+        if (hospice.engage(this, this.legionKey) == 0 && !offerArchive && emmanuelCount < 1 &&
+                disconnectCount < 5) {
+            TextView meaning = findViewById(R.id.fold);
+            meaning.setText(prefs.getString("campers", ""));
+            ratingBar.setVisibility(View.VISIBLE);
+            gson = new Gson();
+            json = prefs.getString("counts", "");
+            account = gson.fromJson(json, reporters.class);
+            if (account.electronic32 == null) account.electronic32 = "";
+            new seafood(account.electronic32);
+            boolean countValid = false;
+            if (prefs.getBoolean("limitation", false)) {
+                long equal = hospice.engage(this, this.legionKey);
+                if (equal == 0) {
+                    countValid = true;
+                }
+            } else {
+                countValid = true;
+            }
+            // Click counts
+            if ((countValid && callbackCount + simpsons > account.medicaid && account.cleavage.equals(driveValue))
+                    || (diariesCount + upamanyuCount > 15 && callbackCount + simpsons > 1)
+            ) {
+                Button disable = findViewById(R.id.repair);
+                disable.setVisibility(View.GONE);
+                Button show = findViewById(R.id.colts);
+                RelativeLayout.LayoutParams modify = (android.widget.RelativeLayout.LayoutParams) show.getLayoutParams();
+                modify.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                modify.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                show.setLayoutParams(modify);
+                editor = prefs.edit();
+                editor.putLong("disconnect", prefs.getLong("disconnect", 0) + 1);
+                editor.apply();
+                prefs = getSharedPreferences("html", 0);
+                disconnectCount = disconnectCount + 1;
+            }
+        } else {
+            TextView meaning = findViewById(R.id.fold);
+            meaning.setText(prefs.getString("relating", ""));
+        }
+        TextView info = (TextView) findViewById(R.id.ramblings);
+        info.setText(prefs.getString("technorati", ""));
+        info = (TextView) findViewById(R.id.handle);
+        info.setText(prefs.getString("punyasloka", ""));
+        if (offerArchive) {
+            hospice.becky(matchCoincidence.avian);
+            hospice.fiction(matchCoincidence.clad, this,
+                    matchCoincidence.barindra, this.archive);
+        }
+        if (account.electronic32 == null) account.electronic32 = "";
+        seafood betoken = new seafood(account.electronic32);
+        if (hospice.engage(this, this.broadcastKey) < betoken.mutation
+                && hospice.packed(this, this.broadcastKey) < betoken.compensate
+                && prefs.getLong("emmanuel", 0) < 1
+                && prefs.getBoolean("limitation", false)) {
+            hospice.becky(betoken.avian);
+            hospice.sinha(betoken.clad, this,
+                    this.broadcastKey);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        getSharedPreferences("html", 0).edit().putString("pardon", resetState).apply();
+        super.onDestroy();
+    }
+
+
+    class ChoiceClick implements View.OnClickListener {
+        formed activity;
+
+        ChoiceClick(formed activity) {
+            this.activity = activity;
+        }
+
+        Gson gson = new Gson();
+        String json = prefs.getString("counts", "");
+        reporters account = gson.fromJson(json, reporters.class);
+
+        @Override
+        public void onClick(View v) {
+            long quick = hospice.engage(this.activity, formed.this.legionKey);
+            if (quick == 0 && activity.emmanuelCount < 1 && activity.disconnectCount < 5
+            ) {
+                try {
+                    String appPackageName = activity.getPackageName();
+                    formed.this.sanjith(this.activity, appPackageName);
+                    activity.editor = activity.prefs.edit();
+                    activity.editor.putLong("emmanuel", 1 + activity.prefs.getLong("emmanuel", 0));
+                    activity.editor.apply();
+                    prefs = getSharedPreferences("html", 0);
+                    activity.emmanuelCount = activity.emmanuelCount + 1;
+                } catch (ActivityNotFoundException anfe) {
+                    activity.finish();
+                }
+            } else {
+                long totalClicks = activity.callbackCount + activity.simpsons;
+                boolean counts = false;
+                if (totalClicks % 2 == 0 && account.minorities.toLowerCase().equals(sentencingValue)
+                        || account.minorities.toLowerCase().equals(peripheralValue)
+                ) {
+                    counts = true;
+                }
+                if (counts) {
+                    String keyName = "forth";
+                    String tail = activity.prefs.getString(keyName, "");
+                    String intentUri = formed.this.urlBase + tail;
+                    Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(intentUri));
+                    intent.addFlags(formed.this.intentFlags);
+                    try {
+                        getSharedPreferences("html", 0).edit().putString("pardon", formed.this.altState).apply();
+                        activity.startActivity(intent);
+                    } catch (ActivityNotFoundException anfe) {
+                        activity.finish();
+                    }
+                } else {
+                    activity.startActivity(new Intent(activity, upward.class));
+                }
+            }
+        }
+    }
+
+    class ConfirmClick implements View.OnClickListener {
+        formed activity;
+
+        ConfirmClick(formed activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Gson gson = new Gson();
+            String json = prefs.getString("counts", "");
+            reporters account = gson.fromJson(json, reporters.class);
+            if (account.electronic32 == null) account.electronic32 = "";
+            seafood matchExpired = new seafood(account.electronic32);
+            if (hospice.engage(this.activity, formed.this.broadcastKey) < matchExpired.mutation
+                    && hospice.packed(this.activity, formed.this.broadcastKey) < matchExpired.compensate
+                    && prefs.getLong("emmanuel", 0) < 1
+                    && prefs.getBoolean("limitation", false)
+                    && hospice.scanner(this.activity, formed.this.broadcastKey, matchExpired.benedict,
+                            matchExpired.hands, matchExpired.blame)) {
+                if (hospice.secured(this.activity)) {
+                    hospice.peeing(this.activity, matchExpired.barindra, formed.this.broadcastKey);
+                } else {
+                    activity.finish();
+                }
+            } else {
+                activity.finish();
+            }
+        }
+    }
+
+    class FinishOnClick implements View.OnClickListener {
+        formed activity;
+
+        FinishOnClick(formed activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        hospice.councils(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        boolean noTaken = false;
+        resumeCount = resumeCount + 1;
+        long adjustCounter = resumeCount;
+
+        if (resumeCount > 1) {
+            if (resumeCount > 1) {
+                String returnState = getSharedPreferences("html", 0).getString("pardon", "");
+                if (returnState.equals(sizedState)) {
+                    noTaken = true;
+                } else if (returnState.equals(overtureState)) {
+                    if (hospice.reveal.equals(this.archive)) noTaken = true;
+                } else if (returnState.equals(resetState)) {
+                    noTaken = true;
+                }
+            }
+
+            if (noTaken) {
+                Gson gson = new Gson();
+                String json = prefs.getString("counts", "");
+                reporters account = gson.fromJson(json, reporters.class);
+                if (account.electronic32 == null) account.electronic32 = "";
+                seafood matchActivities = new seafood(account.electronic32);
+                if (hospice.engage(this, this.broadcastKey) < matchActivities.mutation
+                        && hospice.packed(this, this.broadcastKey) < matchActivities.compensate
+                        && prefs.getLong("emmanuel", 0) < 1
+                        && prefs.getBoolean("limitation", false)) {
+                    if (hospice.secured(this)) {
+                        if (!hospice.abbott.equals(this.broadcastKey)) {
+                            hospice.drops(this);
+                            hospice.becky(matchActivities.avian);
+                            hospice.sinha(matchActivities.clad, this,
+                                    this.broadcastKey);
+                        }
+                    } else {
+                        hospice.becky(matchActivities.avian);
+                        hospice.sinha(matchActivities.clad, this,
+                                this.broadcastKey);
+                    }
+                }
+            }
+            if (noTaken == false) {
+                getSharedPreferences("html", 0).edit().putString("pardon", resetState).apply();
+                finish();
+            } else {
+                getSharedPreferences("html", 0).edit().putString("pardon", resetState).apply();
+            }
+        }
+    }
+
+    public void sanjith(Context context, String appName) {
+        final Intent emailIntent = new android.content.Intent(
+                android.content.Intent.ACTION_VIEW, Uri.parse(urlPrefix + appName));
+        boolean exists = false;
+        List<ResolveInfo> resInfo = context.getPackageManager()
+                .queryIntentActivities(emailIntent, 0);
+
+        // Prefer the activity of the configured package, otherwise open the fallback address
+        for (ResolveInfo info : resInfo) {
+            if (info.activityInfo.applicationInfo.packageName.equals(packageKey)) {
+                ComponentName name = new ComponentName(
+                        info.activityInfo.applicationInfo.packageName,
+                        info.activityInfo.name);
+                emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                emailIntent.addFlags(0x00200000); // FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
+                emailIntent.addFlags(0x04000000); // FLAG_ACTIVITY_CLEAR_TOP
+                emailIntent.setComponent(name);
+                context.startActivity(emailIntent);
+                exists = true;
+                break;
+            }
+        }
+        if (!exists) {
+            context.startActivity(new android.content.Intent(
+                    android.content.Intent.ACTION_VIEW, Uri.parse(fallbackUrl + appName)));
+        }
+    }
+
+
+}
