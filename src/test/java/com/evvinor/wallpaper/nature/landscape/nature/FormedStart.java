@@ -1,0 +1,47 @@
+package com.evvinor.wallpaper.nature.landscape.nature;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Not a test: starts the app's launcher activity with made-up "html" preferences and prints what
+ * its screen shows. Run it with: mvn -B -q test -Dtest=FormedStart
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FormedStart {
+    @Test
+    public void start() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("html", 0).edit()
+                .putString("hmmm", "Rate us").putString("advisers", "Exit")
+                .putString("campers", "Do you like these wallpapers?").putString("relating", "Thank you")
+                .putString("technorati", "Nature wallpapers").putString("punyasloka", "Version 1.0")
+                .putString("profiling", "opening").putString("prop", "exit").putString("emily", "all")
+                .putString("seasonal", "0").putString("scholastic", "7").putBoolean("limitation", true)
+                .putString("counts", "{\"minorities\":\"web\",\"electronic31\":\"\","
+                        + "\"electronic32\":\"admob,exit-unit,0,3,2,0,1,5\"}")
+                .commit();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> launcher =
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity screen = Robolectric.buildActivity(launcher, launch).setup().get();
+        System.out.println("Started " + launcher.getSimpleName());
+        for (int id : new int[]{R.id.fold, R.id.fingering, R.id.ramblings, R.id.handle,
+                R.id.repair, R.id.colts, R.id.reliably}) {
+            View view = screen.findViewById(id);
+            String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+            System.out.println(app.getResources().getResourceEntryName(id) + " ("
+                    + view.getClass().getSimpleName() + ")" + text
+                    + (view.getVisibility() == View.VISIBLE ? " visible" : " hidden"));
+        }
+    }
+}
