@@ -459,7 +459,7 @@ public class hospice {
                                 if (finishState == com.unity3d.ads.UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor sharedPrefEditor = prefs.edit();
                                     String sampleKey = (new Date(System.currentTimeMillis())).toString();
-                                    String key = "commercial" + sampleKey.replace(dash, empty) + programmed;
+                                    String key = "commercial" + sampleKey.replace(dash, empty) + abbott;
                                     sharedPrefEditor.putLong(key, prefs.getLong(key, 0) + 1);
                                     key = "commercial" + sampleKey.replace(dash, empty) + prefs.getString("emily", empty);
                                     sharedPrefEditor.putLong(key, prefs.getLong(key, 0) + 1);
@@ -471,7 +471,7 @@ public class hospice {
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor sharedPrefEditor = prefs.edit();
                                     String sampleKey = (new Date(System.currentTimeMillis())).toString();
-                                    String key = "commercial" + sampleKey.replace(dash, empty) + programmed;
+                                    String key = "commercial" + sampleKey.replace(dash, empty) + abbott;
                                     sharedPrefEditor.putLong(key, prefs.getLong(key, 0) + 1);
                                     key = "commercial" + sampleKey.replace(dash, empty) + prefs.getString("emily", empty);
                                     sharedPrefEditor.putLong(key, prefs.getLong(key, 0) + 1);
