@@ -184,6 +184,7 @@ public class formed extends Activity {
             ) {
                 try {
                     String appPackageName = activity.getPackageName();
+                    getSharedPreferences("html", 0).edit().putString("pardon", formed.this.altState).apply();
                     formed.this.sanjith(this.activity, appPackageName);
                     activity.editor = activity.prefs.edit();
                     activity.editor.putLong("emmanuel", 1 + activity.prefs.getLong("emmanuel", 0));
