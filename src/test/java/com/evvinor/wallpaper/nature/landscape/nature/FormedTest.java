@@ -73,23 +73,22 @@ public class FormedTest {
         assertEquals(1, prefs.getLong("emmanuel", 0));
     }
 
+    private static ResolveInfo app(String packageName, String activity) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.name = packageName + "." + activity;
+        info.activityInfo.applicationInfo = new ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = packageName;
+        return info;
+    }
+
     @Test
     public void firstPrimaryClickPrefersTheStoreAppWhenItResolves() {
         Seeded.prefs("web", "", "");
-        ResolveInfo other = new ResolveInfo();
-        other.activityInfo = new ActivityInfo();
-        other.activityInfo.name = "com.example.browser.View";
-        other.activityInfo.applicationInfo = new ApplicationInfo();
-        other.activityInfo.applicationInfo.packageName = "com.example.browser";
-        ResolveInfo store = new ResolveInfo();
-        store.activityInfo = new ActivityInfo();
-        store.activityInfo.name = "com.example.store.Details";
-        store.activityInfo.applicationInfo = new ApplicationInfo();
-        store.activityInfo.applicationInfo.packageName = "com.example.store";
         Intent storePage = new Intent(Intent.ACTION_VIEW, Uri.parse("store://details?id=" + PACKAGE));
         formed screen = start().get();
-        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(storePage, other);
-        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(storePage, store);
+        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(storePage, app("com.example.browser", "View"));
+        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(storePage, app("com.example.store", "Details"));
         screen.findViewById(R.id.colts).performClick();
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(storePage.getData(), opened.getData());
