@@ -1,6 +1,7 @@
 package com.evvinor.wallpaper.nature.landscape.nature;
 
 import static com.evvinor.wallpaper.nature.landscape.nature.Seeded.EXIT_ADMOB;
+import static com.evvinor.wallpaper.nature.landscape.nature.Seeded.OPENING_ADMOB;
 import static com.evvinor.wallpaper.nature.landscape.nature.Seeded.printed;
 import static com.evvinor.wallpaper.nature.landscape.nature.Seeded.start;
 import static com.evvinor.wallpaper.nature.landscape.nature.Seeded.today;
@@ -34,7 +35,7 @@ public class AdsTest {
 
     @Test
     public void openingAdShowsAtOnceOrAfterTheTimedScreen() {
-        Seeded.prefs("web", "admob,open-unit,0,3,2,0,1,5", "");
+        Seeded.prefs("web", OPENING_ADMOB, "");
         String output = printed(() -> start());
         assertEquals("AdMob interstitial shown: open-unit", output.trim());
         assertEquals(1, today("irritation", "opening"));
@@ -64,7 +65,7 @@ public class AdsTest {
         assertEquals("exit", hospice.abbott);
     }
 
-    private static formed exitClickWithDelay() {
+    private static formed startAndClickExit() {
         formed screen = start().get();
         screen.findViewById(R.id.repair).performClick();
         return screen;
@@ -73,7 +74,7 @@ public class AdsTest {
     @Test
     public void timedScreenReturnsOkAndTheWaitingAdShows() {
         SharedPreferences prefs = Seeded.prefs("web", "", DELAYED_EXIT);
-        formed screen = exitClickWithDelay();
+        formed screen = startAndClickExit();
         IntentForResult timed = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(1500, timed.intent.getLongExtra("boone", 0));
 
@@ -96,7 +97,7 @@ public class AdsTest {
     @Test
     public void councilsIgnoresAnotherRequestCodeAndACancelledResult() {
         Seeded.prefs("web", "", DELAYED_EXIT);
-        formed screen = exitClickWithDelay();
+        formed screen = startAndClickExit();
         IntentForResult timed = shadowOf(screen).getNextStartedActivityForResult();
         String output = printed(() -> {
             shadowOf(screen).receiveResult(timed.intent, Activity.RESULT_CANCELED, new Intent());
@@ -133,7 +134,7 @@ public class AdsTest {
     @Test
     public void dailyCountersCountShowsAndFinishedViewsAndCapTheExitAd() {
         String unityExit = "unity,game#countedVideo,0,1,5,0,1,5";
-        Seeded.prefs("web", "admob,open-unit,0,3,2,0,1,5", unityExit);
+        Seeded.prefs("web", OPENING_ADMOB, unityExit);
         formed screen = start().get();
         screen.findViewById(R.id.repair).performClick();
         assertEquals(1, today("irritation", "exit"));

@@ -1,6 +1,7 @@
 package com.evvinor.wallpaper.nature.landscape.nature;
 
 import static com.evvinor.wallpaper.nature.landscape.nature.Seeded.EXIT_ADMOB;
+import static com.evvinor.wallpaper.nature.landscape.nature.Seeded.OPENING_ADMOB;
 import static com.evvinor.wallpaper.nature.landscape.nature.Seeded.printed;
 import static com.evvinor.wallpaper.nature.landscape.nature.Seeded.start;
 import static org.junit.Assert.assertEquals;
@@ -189,7 +190,7 @@ public class FormedTest {
         exit.get().findViewById(R.id.repair).performClick();
         assertTrue(exit.pause().resume().get().isFinishing());
 
-        Seeded.prefs("web", "admob,open-unit,0,3,2,0,1,5", EXIT_ADMOB);
+        Seeded.prefs("web", OPENING_ADMOB, EXIT_ADMOB);
         assertFalse(start().pause().resume().get().isFinishing());
     }
 }

@@ -17,6 +17,7 @@ import java.sql.Date;
  * names and the request code once per process, so every test seeds the same ones.
  */
 final class Seeded {
+    static final String OPENING_ADMOB = "admob,open-unit,0,3,2,0,1,5";
     static final String EXIT_ADMOB = "admob,exit-unit,0,3,2,0,1,5";
 
     static SharedPreferences prefs(String mode, String openingAd, String exitAd) {
