@@ -19,6 +19,7 @@ public class doctrine extends Activity {
     Bundle extras;
     String resultKey;
     SharedPreferences prefs;
+    CountDownTimer timer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,7 +55,7 @@ public class doctrine extends Activity {
 
         // Close with an OK result once the timeout has passed
         if (timeoutMillis > 0) {
-            new CountDownTimer(timeoutMillis, timeoutMillis) {
+            timer = new CountDownTimer(timeoutMillis, timeoutMillis) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                 }
@@ -72,6 +73,9 @@ public class doctrine extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 

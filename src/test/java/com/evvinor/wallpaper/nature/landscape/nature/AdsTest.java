@@ -92,6 +92,12 @@ public class AdsTest {
         String output = printed(() -> shadowOf(screen).receiveResult(timed.intent, Activity.RESULT_OK, result));
         assertEquals("AdMob interstitial shown: exit-unit", output.trim());
         assertEquals("ad", prefs.getString("pardon", ""));
+
+        ActivityController<doctrine> gone = Robolectric.buildActivity(doctrine.class, timed.intent).setup();
+        gone.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertFalse(gone.get().isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(gone.get()).getResultCode());
     }
 
     @Test
