@@ -21,15 +21,7 @@ public class FormedStart {
     @Test
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("html", 0).edit()
-                .putString("hmmm", "Rate us").putString("advisers", "Exit")
-                .putString("campers", "Do you like these wallpapers?").putString("relating", "Thank you")
-                .putString("technorati", "Nature wallpapers").putString("punyasloka", "Version 1.0")
-                .putString("profiling", "opening").putString("prop", "exit").putString("emily", "all")
-                .putString("seasonal", "0").putString("scholastic", "7").putBoolean("limitation", true)
-                .putString("counts", "{\"minorities\":\"web\",\"electronic31\":\"\","
-                        + "\"electronic32\":\"admob,exit-unit,0,3,2,0,1,5\"}")
-                .commit();
+        Seeded.prefs("web", "", Seeded.EXIT_ADMOB);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

@@ -13,7 +13,7 @@ import java.io.PrintStream;
 import java.sql.Date;
 
 /**
- * Made-up "html" preferences and the launcher start shared by the tests. hospice reads the network
+ * Made-up "html" preferences and the launcher start shared by the tests and the start example. hospice reads the network
  * names and the request code once per process, so every test seeds the same ones.
  */
 final class Seeded {
