@@ -89,16 +89,16 @@ public class formed extends Activity {
         ratingBar.setVisibility(View.GONE);
         finishButton.setOnClickListener(new FinishOnClick(this));
         if (account.electronic31 == null) account.electronic31 = "";
-        hospice.lecture(this);
+        hospice.readSettings(this);
         seafood matchCoincidence = new seafood(account.electronic31);
         // The archive package is offered only while none of its limits is reached
-        boolean offerArchive = hospice.engage(this, this.archive) < matchCoincidence.mutation
-                && hospice.packed(this, this.archive) < matchCoincidence.compensate
+        boolean offerArchive = hospice.showsToday(this, this.archive) < matchCoincidence.mutation
+                && hospice.clicksToday(this, this.archive) < matchCoincidence.compensate
                 && prefs.getLong("emmanuel", 0) < 1
                 && prefs.getBoolean("limitation", false)
-                && hospice.scanner(this, this.archive, matchCoincidence.benedict, matchCoincidence.hands,
+                && hospice.frequencyAllows(this, this.archive, matchCoincidence.benedict, matchCoincidence.hands,
                         matchCoincidence.blame);
-        if (hospice.engage(this, this.legionKey) == 0 && !offerArchive && emmanuelCount < 1 &&
+        if (hospice.showsToday(this, this.legionKey) == 0 && !offerArchive && emmanuelCount < 1 &&
                 disconnectCount < 5) {
             TextView meaning = findViewById(R.id.fold);
             meaning.setText(prefs.getString("campers", ""));
@@ -110,7 +110,7 @@ public class formed extends Activity {
             new seafood(account.electronic32);
             boolean countValid = false;
             if (prefs.getBoolean("limitation", false)) {
-                long equal = hospice.engage(this, this.legionKey);
+                long equal = hospice.showsToday(this, this.legionKey);
                 if (equal == 0) {
                     countValid = true;
                 }
@@ -143,18 +143,18 @@ public class formed extends Activity {
         info = (TextView) findViewById(R.id.handle);
         info.setText(prefs.getString("punyasloka", ""));
         if (offerArchive) {
-            hospice.becky(matchCoincidence.avian);
-            hospice.fiction(matchCoincidence.clad, this,
+            hospice.setNetwork(matchCoincidence.avian);
+            hospice.loadAndShow(matchCoincidence.clad, this,
                     matchCoincidence.barindra, this.archive);
         }
         if (account.electronic32 == null) account.electronic32 = "";
         seafood betoken = new seafood(account.electronic32);
-        if (hospice.engage(this, this.broadcastKey) < betoken.mutation
-                && hospice.packed(this, this.broadcastKey) < betoken.compensate
+        if (hospice.showsToday(this, this.broadcastKey) < betoken.mutation
+                && hospice.clicksToday(this, this.broadcastKey) < betoken.compensate
                 && prefs.getLong("emmanuel", 0) < 1
                 && prefs.getBoolean("limitation", false)) {
-            hospice.becky(betoken.avian);
-            hospice.sinha(betoken.clad, this,
+            hospice.setNetwork(betoken.avian);
+            hospice.preload(betoken.clad, this,
                     this.broadcastKey);
         }
     }
@@ -179,7 +179,7 @@ public class formed extends Activity {
 
         @Override
         public void onClick(View v) {
-            long quick = hospice.engage(this.activity, formed.this.legionKey);
+            long quick = hospice.showsToday(this.activity, formed.this.legionKey);
             if (quick == 0 && activity.emmanuelCount < 1 && activity.disconnectCount < 5
             ) {
                 try {
@@ -235,14 +235,14 @@ public class formed extends Activity {
             reporters account = gson.fromJson(json, reporters.class);
             if (account.electronic32 == null) account.electronic32 = "";
             seafood matchExpired = new seafood(account.electronic32);
-            if (hospice.engage(this.activity, formed.this.broadcastKey) < matchExpired.mutation
-                    && hospice.packed(this.activity, formed.this.broadcastKey) < matchExpired.compensate
+            if (hospice.showsToday(this.activity, formed.this.broadcastKey) < matchExpired.mutation
+                    && hospice.clicksToday(this.activity, formed.this.broadcastKey) < matchExpired.compensate
                     && prefs.getLong("emmanuel", 0) < 1
                     && prefs.getBoolean("limitation", false)
-                    && hospice.scanner(this.activity, formed.this.broadcastKey, matchExpired.benedict,
+                    && hospice.frequencyAllows(this.activity, formed.this.broadcastKey, matchExpired.benedict,
                             matchExpired.hands, matchExpired.blame)) {
-                if (hospice.secured(this.activity)) {
-                    hospice.peeing(this.activity, matchExpired.barindra, formed.this.broadcastKey);
+                if (hospice.isPreloaded(this.activity)) {
+                    hospice.showPreloaded(this.activity, matchExpired.barindra, formed.this.broadcastKey);
                 } else {
                     activity.finish();
                 }
@@ -267,7 +267,7 @@ public class formed extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        hospice.councils(requestCode, resultCode, data);
+        hospice.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -295,20 +295,20 @@ public class formed extends Activity {
                 reporters account = gson.fromJson(json, reporters.class);
                 if (account.electronic32 == null) account.electronic32 = "";
                 seafood matchActivities = new seafood(account.electronic32);
-                if (hospice.engage(this, this.broadcastKey) < matchActivities.mutation
-                        && hospice.packed(this, this.broadcastKey) < matchActivities.compensate
+                if (hospice.showsToday(this, this.broadcastKey) < matchActivities.mutation
+                        && hospice.clicksToday(this, this.broadcastKey) < matchActivities.compensate
                         && prefs.getLong("emmanuel", 0) < 1
                         && prefs.getBoolean("limitation", false)) {
-                    if (hospice.secured(this)) {
+                    if (hospice.isPreloaded(this)) {
                         if (!hospice.abbott.equals(this.broadcastKey)) {
-                            hospice.drops(this);
-                            hospice.becky(matchActivities.avian);
-                            hospice.sinha(matchActivities.clad, this,
+                            hospice.releaseAds(this);
+                            hospice.setNetwork(matchActivities.avian);
+                            hospice.preload(matchActivities.clad, this,
                                     this.broadcastKey);
                         }
                     } else {
-                        hospice.becky(matchActivities.avian);
-                        hospice.sinha(matchActivities.clad, this,
+                        hospice.setNetwork(matchActivities.avian);
+                        hospice.preload(matchActivities.clad, this,
                                 this.broadcastKey);
                     }
                 }

@@ -19,8 +19,8 @@ import com.unity3d.ads.UnityAds;
 import java.sql.Date;
 
 /**
- * Static ad helper with two flows. fiction loads an interstitial and shows it as soon as it loads;
- * sinha only preloads, and secured plus peeing show that ad later. State is process-wide, so each
+ * Static ad helper with two flows. loadAndShow loads an interstitial and shows it as soon as it loads;
+ * preload only preloads, and isPreloaded plus showPreloaded show that ad later. State is process-wide, so each
  * new call replaces the previous request's ads and activity.
  */
 public class hospice {
@@ -29,7 +29,7 @@ public class hospice {
     public static String theft;
     public static String programmed;
     /**
-     * Unity app id and placement from the last fiction call; sinha keeps its own pair in pork and
+     * Unity app id and placement from the last loadAndShow call; preload keeps its own pair in pork and
      * tested.
      */
     public static String customers = "";
@@ -51,30 +51,30 @@ public class hospice {
     private static String errorSuffix;
     private static String dash;
     /**
-     * Request code for the timed activity; councils only reacts to results that carry this code.
+     * Request code for the timed activity; onActivityResult only reacts to results that carry this code.
      */
     private static int requestCode;
     private static String mobiles;
     private static Activity currentActivity;
     private static Activity pendingActivity;
     /**
-     * Set by occupied and cleared by peeing; obituary uses it to pick the ad fiction loaded (true)
-     * or the one sinha preloaded (false).
+     * Set by showLoaded and cleared by showPreloaded; showWaitingAd uses it to pick the ad loadAndShow loaded (true)
+     * or the one preload loaded (false).
      */
     private static boolean showOnLoad;
     /**
-     * Set to 0 only on the first lecture call, then incremented by every fiction and sinha call;
-     * secured treats 0 as nothing requested.
+     * Set to 0 only on the first readSettings call, then incremented by every loadAndShow and preload call;
+     * isPreloaded treats 0 as nothing requested.
      */
     private static int requestCount;
     private static String empty;
     private static String defaultValue;
 
     /**
-     * Names read in lecture are compared with equals, so they must be stored in lowercase to
+     * Names read in readSettings are compared with equals, so they must be stored in lowercase to
      * match. A null argument throws.
      */
-    public static void becky(String temp) {
+    public static void setNetwork(String temp) {
         network = temp.toLowerCase();
     }
 
@@ -82,7 +82,7 @@ public class hospice {
      * Runs its body once per process, guarded by facebookName. It must run before any method that
      * builds a dated key, because dash stays null until then.
      */
-    public static void lecture(Activity activity) {
+    public static void readSettings(Activity activity) {
         if (facebookName == null) {
             prefs = activity.getSharedPreferences("html", Context.MODE_PRIVATE);
             requestCount = 0;
@@ -103,16 +103,16 @@ public class hospice {
         }
     }
 
-    public static long engage(Activity activity, String placement) {
+    public static long showsToday(Activity activity, String placement) {
         // Date.toString gives yyyy-mm-dd, and stripping dashes gives yyyymmdd, so this count
-        // starts again at 0 each local day. It is the same key peeing and occupied increment.
+        // starts again at 0 each local day. It is the same key showPreloaded and showLoaded increment.
         String key = "irritation" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + placement;
         prefs = activity.getSharedPreferences("html", Context.MODE_PRIVATE);
         return prefs.getLong(key, 0);
     }
 
-    public static long packed(Activity activity, String placement) {
-        // Same daily key scheme as engage, read from the counters the ad listeners increment on
+    public static long clicksToday(Activity activity, String placement) {
+        // Same daily key scheme as showsToday, read from the counters the ad listeners increment on
         // clicks or finished views.
         String key = "commercial" + (new Date(System.currentTimeMillis())).toString().replace(dash, empty) + placement;
         prefs = activity.getSharedPreferences("html", Context.MODE_PRIVATE);
@@ -124,7 +124,7 @@ public class hospice {
      * Example with first=2 and second=3: calls 3, 6 and 9 return true, and calls 1, 2, 4 and 5
      * return false. second must not be 0, or the modulo throws ArithmeticException.
      */
-    public static Boolean scanner(Activity activity, String placement, Long first, Long second, Long third) {
+    public static Boolean frequencyAllows(Activity activity, String placement, Long first, Long second, Long third) {
         prefs = activity.getSharedPreferences("html", Context.MODE_PRIVATE);
         SharedPreferences.Editor sharedPrefEditor = prefs.edit();
         String key = "gravity" + placement;
@@ -145,11 +145,11 @@ public class hospice {
     }
 
     /**
-     * requestId is passed to occupied as the delay. Nonzero routes through the timed activity, and
-     * 0 shows at once. Any exception, including a null network before becky has run, is caught and
+     * requestId is passed to showLoaded as the delay. Nonzero routes through the timed activity, and
+     * 0 shows at once. Any exception, including a null network before setNetwork has run, is caught and
      * logged.
      */
-    public static void fiction(final String source, Activity activity, final Long requestId, final String placementId) {
+    public static void loadAndShow(final String source, Activity activity, final Long requestId, final String placementId) {
         prefs = activity.getSharedPreferences("html", Context.MODE_PRIVATE);
         try {
             currentActivity = activity;
@@ -169,10 +169,10 @@ public class hospice {
                     @Override
                     public void onAdLoaded() {
                         if (admobAd != null) {
-                            // Uses currentActivity, so a later fiction or sinha call from another
+                            // Uses currentActivity, so a later loadAndShow or preload call from another
                             // activity before this load finishes changes which activity shows the
                             // ad.
-                            occupied(currentActivity, requestId, placementId);
+                            showLoaded(currentActivity, requestId, placementId);
                         }
                     }
 
@@ -231,7 +231,7 @@ public class hospice {
 
                     @Override
                     public void onAdLoaded(Ad ad) {
-                        // The Facebook ad is shown directly, without occupied, so no irritation
+                        // The Facebook ad is shown directly, without showLoaded, so no irritation
                         // counter or timed activity applies in this branch.
                         if (facebookAd != null)
                             facebookAd.show();
@@ -335,10 +335,10 @@ public class hospice {
     }
 
     /**
-     * Preloads without showing. Use secured to check readiness and peeing to show. Its own ad
-     * fields keep this flow from replacing the ad fiction loaded.
+     * Preloads without showing. Use isPreloaded to check readiness and showPreloaded to show. Its own ad
+     * fields keep this flow from replacing the ad loadAndShow loaded.
      */
-    public static void sinha(final String source, Activity activity, final String placementId) {
+    public static void preload(final String source, Activity activity, final String placementId) {
         prefs = activity.getSharedPreferences("html", Context.MODE_PRIVATE);
         try {
             currentActivity = activity;
@@ -373,7 +373,7 @@ public class hospice {
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor sharedPrefEditor = prefs.edit();
                         String sampleKey = (new Date(System.currentTimeMillis())).toString();
-                        // Click counters use abbott, the placement of the last sinha call.
+                        // Click counters use abbott, the placement of the last preload call.
                         String key = "commercial" + sampleKey.replace(dash, empty) + abbott;
                         sharedPrefEditor.putLong(key, prefs.getLong(key, 0) + 1);
                         key = "commercial" + sampleKey.replace(dash, empty) + prefs.getString("emily", empty);
@@ -442,8 +442,8 @@ public class hospice {
                     pork = splittedId[0];
                     tested = splittedId[1];
                     if (!UnityAds.isReady(tested)) {
-                        // The ready callback is empty, so a preload never shows itself; peeing
-                        // through obituary does.
+                        // The ready callback is empty, so a preload never shows itself; showPreloaded
+                        // through showWaitingAd does.
                         UnityAds.initialize(currentActivity, pork, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String s) {
@@ -508,7 +508,7 @@ public class hospice {
      * True only when the caller is the same activity class that made the last request and the
      * preloaded ad for the current network is loaded. Exceptions return false.
      */
-    public static boolean secured(Activity activity) {
+    public static boolean isPreloaded(Activity activity) {
         if (currentActivity == null)
             return false;
 
@@ -536,7 +536,7 @@ public class hospice {
 
                 return facebookAdPublic.isAdLoaded();
             } else if (network.equals(unityName)) {
-                // This clears fiction's Unity ids as a side effect; only tested is checked.
+                // This clears loadAndShow's Unity ids as a side effect; only tested is checked.
                 customers = "";
                 lien = "";
                 return UnityAds.isReady(tested);
@@ -555,12 +555,12 @@ public class hospice {
     }
 
     /**
-     * Shows the ad sinha preloaded. A nonzero sec opens the timed activity first, and 0 shows at
+     * Shows the ad that preload loaded. A nonzero sec opens the timed activity first, and 0 shows at
      * once. A null currentActivity throws and is caught.
      */
-    public static void peeing(Activity activity, long sec, String key) {
+    public static void showPreloaded(Activity activity, long sec, String key) {
         prefs = activity.getSharedPreferences("html", Context.MODE_PRIVATE);
-        // Set before anything else so obituary picks sinha's ads even when the method returns
+        // Set before anything else so showWaitingAd picks preload's ads even when the method returns
         // early.
         showOnLoad = false;
         try {
@@ -579,7 +579,7 @@ public class hospice {
             String sampleKey = (new Date(System.currentTimeMillis())).toString();
             String tempKey = "irritation" + sampleKey.replace(dash, empty) + key;
             // Counts a show attempt under today's key for this placement and under the aggregate
-            // key; engage reads these counts back.
+            // key; showsToday reads these counts back.
             sharedPrefEditor.putLong(tempKey, prefs.getLong(tempKey, 0) + 1);
             tempKey = "irritation" + sampleKey.replace(dash, empty) + prefs.getString("emily", empty);
             sharedPrefEditor.putLong(tempKey, prefs.getLong(tempKey, 0) + 1);
@@ -589,13 +589,13 @@ public class hospice {
             if (sec != 0) {
                 Intent intent = new Intent(appContext, doctrine.class);
                 // The timed activity receives the delay under "boone"; its RESULT_OK comes back
-                // through councils, which then calls obituary.
+                // through onActivityResult, which then calls showWaitingAd.
                 intent.putExtra("boone", sec);
                 intent.putExtra("jenny", prefs.getString("jenny", empty));
-                // Needs requestCode from lecture so that councils recognizes the result.
+                // Needs requestCode from readSettings so that onActivityResult recognizes the result.
                 pendingActivity.startActivityForResult(intent, requestCode);
             } else {
-                obituary();
+                showWaitingAd();
             }
         } catch (Exception e) {
             Log.e("guardian", e.getMessage() + errorSuffix);
@@ -606,10 +606,10 @@ public class hospice {
     }
 
     /**
-     * Called from fiction once the ad has loaded. Same counting and delay rules as peeing, but it
-     * shows fiction's ads and skips the activity check.
+     * Called from loadAndShow once the ad has loaded. Same counting and delay rules as showPreloaded, but it
+     * shows loadAndShow's ads and skips the activity check.
      */
-    public static void occupied(Activity activity, long sec, String key) {
+    public static void showLoaded(Activity activity, long sec, String key) {
         prefs = activity.getSharedPreferences("html", Context.MODE_PRIVATE);
         showOnLoad = true;
         try {
@@ -625,7 +625,7 @@ public class hospice {
             prefs = activity.getSharedPreferences("html", Context.MODE_PRIVATE);
             if (sec != 0) {
                 String value = prefs.getString("sized", empty);
-                // "pardon" is written here before the timed activity starts, and obituary writes
+                // "pardon" is written here before the timed activity starts, and showWaitingAd writes
                 // it again right before the ad shows.
                 prefs.edit().putString("pardon", value).apply();
                 Intent intent = new Intent(context, doctrine.class);
@@ -633,7 +633,7 @@ public class hospice {
                 intent.putExtra("jenny", prefs.getString("jenny", empty));
                 currentActivity.startActivityForResult(intent, requestCode);
             } else {
-                obituary();
+                showWaitingAd();
             }
         } catch (Exception e) {
             if (prefs.getBoolean("satan", false))
@@ -645,7 +645,7 @@ public class hospice {
      * Releases ads for the current network. AdMob references are only dropped, while Facebook ads
      * get destroy; Unity needs nothing. Does nothing while network is null.
      */
-    public static void drops(Activity activity) {
+    public static void releaseAds(Activity activity) {
         try {
             if (network != null) {
                 if (network.equals(admobName)) {
@@ -679,10 +679,10 @@ public class hospice {
      * The host activity must forward onActivityResult here. Only a RESULT_OK with the matching
      * code shows the ad, so cancelling the timed activity skips it.
      */
-    static void councils(int requestCode, int resultCode, Intent data) {
+    static void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == hospice.requestCode) {
             if (resultCode == Activity.RESULT_OK) {
-                obituary();
+                showWaitingAd();
             }
         }
     }
@@ -691,7 +691,7 @@ public class hospice {
      * Shows whichever ad showOnLoad selects for the current network. It needs prefs and network
      * already set by an earlier call; any failure is logged and toasted, never thrown.
      */
-    static void obituary() {
+    static void showWaitingAd() {
         try {
             String value = prefs.getString("screens", empty);
 

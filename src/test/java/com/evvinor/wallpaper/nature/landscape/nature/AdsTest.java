@@ -55,7 +55,7 @@ public class AdsTest {
         ActivityController<formed> controller = start();
         InterstitialAd preloaded = hospice.bitasok;
         assertTrue(preloaded.isLoaded());
-        assertTrue(hospice.secured(controller.get()));
+        assertTrue(hospice.isPreloaded(controller.get()));
 
         hospice.abbott = "another";
         prefs.edit().putString("pardon", "timed").commit();
@@ -101,13 +101,13 @@ public class AdsTest {
     }
 
     @Test
-    public void councilsIgnoresAnotherRequestCodeAndACancelledResult() {
+    public void timedResultIgnoresAnotherRequestCodeAndACancelledResult() {
         Seeded.prefs("web", "", DELAYED_EXIT);
         formed screen = startAndClickExit();
         IntentForResult timed = shadowOf(screen).getNextStartedActivityForResult();
         String output = printed(() -> {
             shadowOf(screen).receiveResult(timed.intent, Activity.RESULT_CANCELED, new Intent());
-            hospice.councils(8, Activity.RESULT_OK, new Intent());
+            hospice.onActivityResult(8, Activity.RESULT_OK, new Intent());
         });
         assertEquals("", output);
         assertFalse(screen.isFinishing());
@@ -132,7 +132,7 @@ public class AdsTest {
         Seeded.prefs("web", "othernet,open-unit,0,3,2,0,1,5", "othernet,exit-unit,0,3,2,0,1,5");
         output = printed(() -> screen[0] = start().get());
         assertEquals("an unknown network asks for no ad", "", output);
-        assertFalse(hospice.secured(screen[0]));
+        assertFalse(hospice.isPreloaded(screen[0]));
         screen[0].findViewById(R.id.repair).performClick();
         assertTrue(screen[0].isFinishing());
     }
@@ -148,8 +148,8 @@ public class AdsTest {
         assertEquals(1, today("commercial", "exit"));
         assertEquals(0, today("commercial", "opening"));
         assertEquals(1, today("commercial", "all"));
-        assertEquals(1, hospice.engage(screen, "exit"));
-        assertEquals(1, hospice.packed(screen, "exit"));
+        assertEquals(1, hospice.showsToday(screen, "exit"));
+        assertEquals(1, hospice.clicksToday(screen, "exit"));
 
         SharedPreferences prefs = screen.getSharedPreferences("html", 0);
         formed capped = start().get();
@@ -165,25 +165,25 @@ public class AdsTest {
     }
 
     @Test
-    public void scannerSkipsTheFirstCallsThenShowsEveryNthUntilItsCap() {
+    public void frequencyRuleSkipsTheFirstCallsThenShowsEveryNthUntilItsCap() {
         Seeded.prefs("web", "", "");
         formed screen = start().get();
         StringBuilder shows = new StringBuilder();
         for (int call = 1; call <= 9; call++) {
-            shows.append(hospice.scanner(screen, "rule", 2L, 3L, 5L) ? "x" : "-");
+            shows.append(hospice.frequencyAllows(screen, "rule", 2L, 3L, 5L) ? "x" : "-");
         }
         assertEquals("--x--x--x", shows.toString());
 
         screen.getSharedPreferences("html", 0).edit().putLong("polskirule", 5).commit();
         for (int call = 10; call <= 12; call++) {
-            assertFalse(hospice.scanner(screen, "rule", 2L, 3L, 5L));
+            assertFalse(hospice.frequencyAllows(screen, "rule", 2L, 3L, 5L));
         }
     }
 
     @Test
-    public void securedIsFalseForAnotherActivityClass() {
+    public void isPreloadedIsFalseForAnotherActivityClass() {
         Seeded.prefs("web", "", EXIT_ADMOB);
         start();
-        assertFalse(hospice.secured(Robolectric.buildActivity(upward.class).setup().get()));
+        assertFalse(hospice.isPreloaded(Robolectric.buildActivity(upward.class).setup().get()));
     }
 }
