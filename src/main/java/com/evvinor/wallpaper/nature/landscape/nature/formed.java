@@ -283,7 +283,7 @@ public class formed extends Activity {
                 if (returnState.equals(sizedState)) {
                     noTaken = true;
                 } else if (returnState.equals(overtureState)) {
-                    if (hospice.reveal.equals(this.archive)) noTaken = true;
+                    if (hospice.shownPlacement.equals(this.archive)) noTaken = true;
                 } else if (returnState.equals(resetState)) {
                     noTaken = true;
                 }
@@ -300,7 +300,7 @@ public class formed extends Activity {
                         && prefs.getLong("emmanuel", 0) < 1
                         && prefs.getBoolean("limitation", false)) {
                     if (hospice.isPreloaded(this)) {
-                        if (!hospice.abbott.equals(this.broadcastKey)) {
+                        if (!hospice.preloadPlacement.equals(this.broadcastKey)) {
                             hospice.releaseAds(this);
                             hospice.setNetwork(matchActivities.avian);
                             hospice.preload(matchActivities.clad, this,

@@ -24,27 +24,27 @@ import java.sql.Date;
  * new call replaces the previous request's ads and activity.
  */
 public class hospice {
-    public static String reveal;
-    public static String abbott;
-    public static String theft;
-    public static String programmed;
+    public static String shownPlacement;
+    public static String preloadPlacement;
+    public static String lastPlacement;
+    public static String loadPlacement;
     /**
-     * Unity app id and placement from the last loadAndShow call; preload keeps its own pair in pork and
-     * tested.
+     * Unity app id and placement from the last loadAndShow call; preload keeps its own pair in
+     * preloadUnityAppId and preloadUnityPlacement.
      */
-    public static String customers = "";
-    public static String pork = "";
-    public static String lien = "";
-    public static String tested = "";
+    public static String unityAppId = "";
+    public static String preloadUnityAppId = "";
+    public static String unityPlacement = "";
+    public static String preloadUnityPlacement = "";
     private static Context context;
     private static Context appContext;
     private static SharedPreferences prefs;
     private static String network;
     private static InterstitialAd admobAd;
-    public static InterstitialAd bitasok;
+    public static InterstitialAd preloadedAdmobAd;
     private static AdRequest adRequest;
     private static com.facebook.ads.InterstitialAd facebookAd;
-    private static com.facebook.ads.InterstitialAd facebookAdPublic;
+    private static com.facebook.ads.InterstitialAd preloadedFacebookAd;
     private static String facebookName;
     private static String admobName;
     private static String unityName;
@@ -54,7 +54,6 @@ public class hospice {
      * Request code for the timed activity; onActivityResult only reacts to results that carry this code.
      */
     private static int requestCode;
-    private static String mobiles;
     private static Activity currentActivity;
     private static Activity pendingActivity;
     /**
@@ -74,8 +73,8 @@ public class hospice {
      * Names read in readSettings are compared with equals, so they must be stored in lowercase to
      * match. A null argument throws.
      */
-    public static void setNetwork(String temp) {
-        network = temp.toLowerCase();
+    public static void setNetwork(String name) {
+        network = name.toLowerCase();
     }
 
     /**
@@ -121,10 +120,10 @@ public class hospice {
 
     /**
      * Decides whether this call should show an ad. Every call counts, even when it returns false.
-     * Example with first=2 and second=3: calls 3, 6 and 9 return true, and calls 1, 2, 4 and 5
-     * return false. second must not be 0, or the modulo throws ArithmeticException.
+     * Example with first=2 and every=3: calls 3, 6 and 9 return true, and calls 1, 2, 4 and 5
+     * return false. every must not be 0, or the modulo throws ArithmeticException.
      */
-    public static Boolean frequencyAllows(Activity activity, String placement, Long first, Long second, Long third) {
+    public static Boolean frequencyAllows(Activity activity, String placement, Long first, Long every, Long cap) {
         prefs = activity.getSharedPreferences("html", Context.MODE_PRIVATE);
         SharedPreferences.Editor sharedPrefEditor = prefs.edit();
         String key = "gravity" + placement;
@@ -135,28 +134,27 @@ public class hospice {
         sharedPrefEditor.apply();
 
         prefs = activity.getSharedPreferences("html", Context.MODE_PRIVATE);
-        // Only read here. It caps the result: once it reaches third, every call returns false.
+        // Only read here. It caps the result: once it reaches cap, every call returns false.
         Long totalClicks = prefs.getLong("polski" + placement, 0);
         Long offset = counter - first - 1;
-        if (counter > first && offset % second == 0 && totalClicks < third) {
+        if (counter > first && offset % every == 0 && totalClicks < cap) {
             return true;
         }
         return false;
     }
 
     /**
-     * requestId is passed to showLoaded as the delay. Nonzero routes through the timed activity, and
-     * 0 shows at once. Any exception, including a null network before setNetwork has run, is caught and
+     * delay is passed on to showLoaded. Nonzero routes through the timed activity, and 0 shows at
+     * once. Any exception, including a null network before setNetwork has run, is caught and
      * logged.
      */
-    public static void loadAndShow(final String source, Activity activity, final Long requestId, final String placementId) {
+    public static void loadAndShow(final String source, Activity activity, final Long delay, final String placementId) {
         prefs = activity.getSharedPreferences("html", Context.MODE_PRIVATE);
         try {
             currentActivity = activity;
             context = activity;
-            programmed = placementId;
-            theft = placementId;
-            mobiles = mobiles;
+            loadPlacement = placementId;
+            lastPlacement = placementId;
             requestCount += 1;
             // Only the first matching network branch runs. A network that matches none of the
             // three names does nothing here.
@@ -172,7 +170,7 @@ public class hospice {
                             // Uses currentActivity, so a later loadAndShow or preload call from another
                             // activity before this load finishes changes which activity shows the
                             // ad.
-                            showLoaded(currentActivity, requestId, placementId);
+                            showLoaded(currentActivity, delay, placementId);
                         }
                     }
 
@@ -191,12 +189,12 @@ public class hospice {
                     @Override
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor sharedPrefEditor = prefs.edit();
-                        String sampleKey = (new Date(System.currentTimeMillis())).toString();
+                        String today = (new Date(System.currentTimeMillis())).toString();
                         // Each click adds to two daily counters: one for this placement and one
                         // aggregate, under the key named by the stored string.
-                        String key = "commercial" + sampleKey.replace(dash, empty) + programmed;
+                        String key = "commercial" + today.replace(dash, empty) + loadPlacement;
                         sharedPrefEditor.putLong(key, prefs.getLong(key, 0) + 1);
-                        key = "commercial" + sampleKey.replace(dash, empty) + prefs.getString("emily", empty);
+                        key = "commercial" + today.replace(dash, empty) + prefs.getString("emily", empty);
                         sharedPrefEditor.putLong(key, prefs.getLong(key, 0) + 1);
                         sharedPrefEditor.apply();
 
@@ -240,10 +238,10 @@ public class hospice {
                     @Override
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor sharedPrefEditor = prefs.edit();
-                        String sampleKey = (new Date(System.currentTimeMillis())).toString();
-                        String key = "commercial" + sampleKey.replace(dash, empty) + programmed;
+                        String today = (new Date(System.currentTimeMillis())).toString();
+                        String key = "commercial" + today.replace(dash, empty) + loadPlacement;
                         sharedPrefEditor.putLong(key, prefs.getLong(key, 0) + 1);
-                        key = "commercial" + sampleKey.replace(dash, empty) + prefs.getString("emily", empty);
+                        key = "commercial" + today.replace(dash, empty) + prefs.getString("emily", empty);
                         sharedPrefEditor.putLong(key, prefs.getLong(key, 0) + 1);
                         sharedPrefEditor.apply();
 
@@ -257,26 +255,25 @@ public class hospice {
                 });
                 facebookAd.loadAd();
             } else if (network.equals(unityName)) {
-                String id = source;
                 // The source must be appId#placement, for example "123#video" gives app id "123"
                 // and placement "video". Because split drops trailing empty strings, "123#" has
                 // length 1 and takes the else branch.
-                String[] splittedId = id.split("#");
-                customers = "";
-                lien = "";
+                String[] splittedId = source.split("#");
+                unityAppId = "";
+                unityPlacement = "";
                 if (splittedId.length == 2) {
-                    customers = splittedId[0];
-                    lien = splittedId[1];
+                    unityAppId = splittedId[0];
+                    unityPlacement = splittedId[1];
                     // When the placement is already ready, no initialize runs and this call shows
                     // nothing.
-                    if (!UnityAds.isReady(lien)) {
-                        UnityAds.initialize(currentActivity, customers, new IUnityAdsListener() {
+                    if (!UnityAds.isReady(unityPlacement)) {
+                        UnityAds.initialize(currentActivity, unityAppId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String s) {
                                 // Callbacks fire for every placement that becomes ready, so only
                                 // the requested one is shown.
-                                if (s.equals(lien)) {
-                                    UnityAds.show(currentActivity, lien);
+                                if (s.equals(unityPlacement)) {
+                                    UnityAds.show(currentActivity, unityPlacement);
                                 }
                             }
 
@@ -289,10 +286,10 @@ public class hospice {
                             public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
                                 if (finishState == com.unity3d.ads.UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor sharedPrefEditor = prefs.edit();
-                                    String sampleKey = (new Date(System.currentTimeMillis())).toString();
-                                    String key = "commercial" + sampleKey.replace(dash, empty) + programmed;
+                                    String today = (new Date(System.currentTimeMillis())).toString();
+                                    String key = "commercial" + today.replace(dash, empty) + loadPlacement;
                                     sharedPrefEditor.putLong(key, prefs.getLong(key, 0) + 1);
-                                    key = "commercial" + sampleKey.replace(dash, empty) + prefs.getString("emily", empty);
+                                    key = "commercial" + today.replace(dash, empty) + prefs.getString("emily", empty);
                                     sharedPrefEditor.putLong(key, prefs.getLong(key, 0) + 1);
                                     sharedPrefEditor.apply();
 
@@ -301,10 +298,10 @@ public class hospice {
 
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor sharedPrefEditor = prefs.edit();
-                                    String sampleKey = (new Date(System.currentTimeMillis())).toString();
-                                    String key = "commercial" + sampleKey.replace(dash, empty) + programmed;
+                                    String today = (new Date(System.currentTimeMillis())).toString();
+                                    String key = "commercial" + today.replace(dash, empty) + loadPlacement;
                                     sharedPrefEditor.putLong(key, prefs.getLong(key, 0) + 1);
-                                    key = "commercial" + sampleKey.replace(dash, empty) + prefs.getString("emily", empty);
+                                    key = "commercial" + today.replace(dash, empty) + prefs.getString("emily", empty);
                                     sharedPrefEditor.putLong(key, prefs.getLong(key, 0) + 1);
                                     sharedPrefEditor.apply();
 
@@ -343,16 +340,15 @@ public class hospice {
         try {
             currentActivity = activity;
             context = activity;
-            mobiles = mobiles;
-            abbott = placementId;
-            theft = placementId;
+            preloadPlacement = placementId;
+            lastPlacement = placementId;
             requestCount += 1;
             if (network.equals(admobName)) {
-                bitasok = new InterstitialAd(activity);
-                bitasok.setAdUnitId(source);
+                preloadedAdmobAd = new InterstitialAd(activity);
+                preloadedAdmobAd.setAdUnitId(source);
                 adRequest = new AdRequest.Builder().build();
 
-                bitasok.setAdListener(new AdListener() {
+                preloadedAdmobAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
                     }
@@ -372,11 +368,11 @@ public class hospice {
                     @Override
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor sharedPrefEditor = prefs.edit();
-                        String sampleKey = (new Date(System.currentTimeMillis())).toString();
-                        // Click counters use abbott, the placement of the last preload call.
-                        String key = "commercial" + sampleKey.replace(dash, empty) + abbott;
+                        String today = (new Date(System.currentTimeMillis())).toString();
+                        // Click counters use preloadPlacement, the placement of the last preload call.
+                        String key = "commercial" + today.replace(dash, empty) + preloadPlacement;
                         sharedPrefEditor.putLong(key, prefs.getLong(key, 0) + 1);
-                        key = "commercial" + sampleKey.replace(dash, empty) + prefs.getString("emily", empty);
+                        key = "commercial" + today.replace(dash, empty) + prefs.getString("emily", empty);
                         sharedPrefEditor.putLong(key, prefs.getLong(key, 0) + 1);
                         sharedPrefEditor.apply();
 
@@ -387,10 +383,10 @@ public class hospice {
                     public void onAdOpened() {
                     }
                 });
-                bitasok.loadAd(adRequest);
+                preloadedAdmobAd.loadAd(adRequest);
             } else if (network.equals(facebookName)) {
-                facebookAdPublic = new com.facebook.ads.InterstitialAd(activity, source);
-                facebookAdPublic.setAdListener(new InterstitialAdListener() {
+                preloadedFacebookAd = new com.facebook.ads.InterstitialAd(activity, source);
+                preloadedFacebookAd.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
 
@@ -417,10 +413,10 @@ public class hospice {
                     @Override
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor sharedPrefEditor = prefs.edit();
-                        String sampleKey = (new Date(System.currentTimeMillis())).toString();
-                        String key = "commercial" + sampleKey.replace(dash, empty) + abbott;
+                        String today = (new Date(System.currentTimeMillis())).toString();
+                        String key = "commercial" + today.replace(dash, empty) + preloadPlacement;
                         sharedPrefEditor.putLong(key, prefs.getLong(key, 0) + 1);
-                        key = "commercial" + sampleKey.replace(dash, empty) + prefs.getString("emily", empty);
+                        key = "commercial" + today.replace(dash, empty) + prefs.getString("emily", empty);
                         sharedPrefEditor.putLong(key, prefs.getLong(key, 0) + 1);
                         sharedPrefEditor.apply();
 
@@ -432,19 +428,18 @@ public class hospice {
 
                     }
                 });
-                facebookAdPublic.loadAd();
+                preloadedFacebookAd.loadAd();
             } else if (network.equals(unityName)) {
-                String id = source;
-                String[] splittedId = id.split("#");
-                pork = "";
-                tested = "";
+                String[] splittedId = source.split("#");
+                preloadUnityAppId = "";
+                preloadUnityPlacement = "";
                 if (splittedId.length == 2) {
-                    pork = splittedId[0];
-                    tested = splittedId[1];
-                    if (!UnityAds.isReady(tested)) {
+                    preloadUnityAppId = splittedId[0];
+                    preloadUnityPlacement = splittedId[1];
+                    if (!UnityAds.isReady(preloadUnityPlacement)) {
                         // The ready callback is empty, so a preload never shows itself; showPreloaded
                         // through showWaitingAd does.
-                        UnityAds.initialize(currentActivity, pork, new IUnityAdsListener() {
+                        UnityAds.initialize(currentActivity, preloadUnityAppId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String s) {
                             }
@@ -458,10 +453,10 @@ public class hospice {
                             public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
                                 if (finishState == com.unity3d.ads.UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor sharedPrefEditor = prefs.edit();
-                                    String sampleKey = (new Date(System.currentTimeMillis())).toString();
-                                    String key = "commercial" + sampleKey.replace(dash, empty) + abbott;
+                                    String today = (new Date(System.currentTimeMillis())).toString();
+                                    String key = "commercial" + today.replace(dash, empty) + preloadPlacement;
                                     sharedPrefEditor.putLong(key, prefs.getLong(key, 0) + 1);
-                                    key = "commercial" + sampleKey.replace(dash, empty) + prefs.getString("emily", empty);
+                                    key = "commercial" + today.replace(dash, empty) + prefs.getString("emily", empty);
                                     sharedPrefEditor.putLong(key, prefs.getLong(key, 0) + 1);
                                     sharedPrefEditor.apply();
 
@@ -470,10 +465,10 @@ public class hospice {
 
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor sharedPrefEditor = prefs.edit();
-                                    String sampleKey = (new Date(System.currentTimeMillis())).toString();
-                                    String key = "commercial" + sampleKey.replace(dash, empty) + abbott;
+                                    String today = (new Date(System.currentTimeMillis())).toString();
+                                    String key = "commercial" + today.replace(dash, empty) + preloadPlacement;
                                     sharedPrefEditor.putLong(key, prefs.getLong(key, 0) + 1);
-                                    key = "commercial" + sampleKey.replace(dash, empty) + prefs.getString("emily", empty);
+                                    key = "commercial" + today.replace(dash, empty) + prefs.getString("emily", empty);
                                     sharedPrefEditor.putLong(key, prefs.getLong(key, 0) + 1);
                                     sharedPrefEditor.apply();
 
@@ -526,20 +521,20 @@ public class hospice {
                 return false;
 
             if (network.equals(admobName)) {
-                if (bitasok == null)
+                if (preloadedAdmobAd == null)
                     return false;
 
-                return bitasok.isLoaded();
+                return preloadedAdmobAd.isLoaded();
             } else if (network.equals(facebookName)) {
-                if (facebookAdPublic == null)
+                if (preloadedFacebookAd == null)
                     return false;
 
-                return facebookAdPublic.isAdLoaded();
+                return preloadedFacebookAd.isAdLoaded();
             } else if (network.equals(unityName)) {
-                // This clears loadAndShow's Unity ids as a side effect; only tested is checked.
-                customers = "";
-                lien = "";
-                return UnityAds.isReady(tested);
+                // This clears loadAndShow's Unity ids as a side effect; only preloadUnityPlacement is checked.
+                unityAppId = "";
+                unityPlacement = "";
+                return UnityAds.isReady(preloadUnityPlacement);
             }
 
             if (prefs.getBoolean("satan", false))
@@ -574,15 +569,15 @@ public class hospice {
                 return;
             }
 
-            reveal = key;
+            shownPlacement = key;
             SharedPreferences.Editor sharedPrefEditor = prefs.edit();
-            String sampleKey = (new Date(System.currentTimeMillis())).toString();
-            String tempKey = "irritation" + sampleKey.replace(dash, empty) + key;
+            String today = (new Date(System.currentTimeMillis())).toString();
+            String countKey = "irritation" + today.replace(dash, empty) + key;
             // Counts a show attempt under today's key for this placement and under the aggregate
             // key; showsToday reads these counts back.
-            sharedPrefEditor.putLong(tempKey, prefs.getLong(tempKey, 0) + 1);
-            tempKey = "irritation" + sampleKey.replace(dash, empty) + prefs.getString("emily", empty);
-            sharedPrefEditor.putLong(tempKey, prefs.getLong(tempKey, 0) + 1);
+            sharedPrefEditor.putLong(countKey, prefs.getLong(countKey, 0) + 1);
+            countKey = "irritation" + today.replace(dash, empty) + prefs.getString("emily", empty);
+            sharedPrefEditor.putLong(countKey, prefs.getLong(countKey, 0) + 1);
             sharedPrefEditor.apply();
 
             prefs = activity.getSharedPreferences("html", Context.MODE_PRIVATE);
@@ -613,13 +608,13 @@ public class hospice {
         prefs = activity.getSharedPreferences("html", Context.MODE_PRIVATE);
         showOnLoad = true;
         try {
-            reveal = key;
+            shownPlacement = key;
             SharedPreferences.Editor sharedPrefEditor = prefs.edit();
-            String sampleKey = (new Date(System.currentTimeMillis())).toString();
-            String tempKey = "irritation" + sampleKey.replace(dash, empty) + key;
-            sharedPrefEditor.putLong(tempKey, prefs.getLong(tempKey, 0) + 1);
-            tempKey = "irritation" + sampleKey.replace(dash, empty) + prefs.getString("emily", empty);
-            sharedPrefEditor.putLong(tempKey, prefs.getLong(tempKey, 0) + 1);
+            String today = (new Date(System.currentTimeMillis())).toString();
+            String countKey = "irritation" + today.replace(dash, empty) + key;
+            sharedPrefEditor.putLong(countKey, prefs.getLong(countKey, 0) + 1);
+            countKey = "irritation" + today.replace(dash, empty) + prefs.getString("emily", empty);
+            sharedPrefEditor.putLong(countKey, prefs.getLong(countKey, 0) + 1);
             sharedPrefEditor.apply();
 
             prefs = activity.getSharedPreferences("html", Context.MODE_PRIVATE);
@@ -649,14 +644,14 @@ public class hospice {
         try {
             if (network != null) {
                 if (network.equals(admobName)) {
-                    if (bitasok != null)
-                        bitasok = null;
+                    if (preloadedAdmobAd != null)
+                        preloadedAdmobAd = null;
 
                     if (admobAd != null)
                         admobAd = null;
                 } else if (network.equals(facebookName)) {
-                    if (facebookAdPublic != null)
-                        facebookAdPublic.destroy();
+                    if (preloadedFacebookAd != null)
+                        preloadedFacebookAd.destroy();
 
                     if (facebookAd != null)
                         facebookAd.destroy();
@@ -703,9 +698,9 @@ public class hospice {
                         admobAd.show();
                     }
                 } else {
-                    if (bitasok != null) {
+                    if (preloadedAdmobAd != null) {
                         prefs.edit().putString("pardon", value).apply();
-                        bitasok.show();
+                        preloadedAdmobAd.show();
                     }
                 }
             } else if (network.equals(facebookName)) {
@@ -715,20 +710,20 @@ public class hospice {
                         facebookAd.show();
                     }
                 } else {
-                    if (facebookAdPublic != null) {
+                    if (preloadedFacebookAd != null) {
                         prefs.edit().putString("pardon", value).apply();
-                        facebookAdPublic.show();
+                        preloadedFacebookAd.show();
                     }
                 }
             } else if (network.equals(unityName)) {
-                // For Unity no loaded check happens here; the SDK gets lien or tested as they
+                // For Unity no loaded check happens here; the SDK gets unityPlacement or preloadUnityPlacement as they
                 // stand.
                 if (showOnLoad) {
                     prefs.edit().putString("pardon", value).apply();
-                    UnityAds.show(currentActivity, lien);
+                    UnityAds.show(currentActivity, unityPlacement);
                 } else {
                     prefs.edit().putString("pardon", value).apply();
-                    UnityAds.show(currentActivity, tested);
+                    UnityAds.show(currentActivity, preloadUnityPlacement);
                 }
             } else {
                 if (prefs.getBoolean("satan", false))

@@ -53,16 +53,16 @@ public class AdsTest {
     public void exitAdIsPreloadedOnOpeningAndAgainAfterAnotherPlacement() {
         SharedPreferences prefs = Seeded.prefs("web", "", EXIT_ADMOB);
         ActivityController<formed> controller = start();
-        InterstitialAd preloaded = hospice.bitasok;
+        InterstitialAd preloaded = hospice.preloadedAdmobAd;
         assertTrue(preloaded.isLoaded());
         assertTrue(hospice.isPreloaded(controller.get()));
 
-        hospice.abbott = "another";
+        hospice.preloadPlacement = "another";
         prefs.edit().putString("pardon", "timed").commit();
         controller.pause().resume();
-        assertNotSame(preloaded, hospice.bitasok);
-        assertTrue(hospice.bitasok.isLoaded());
-        assertEquals("exit", hospice.abbott);
+        assertNotSame(preloaded, hospice.preloadedAdmobAd);
+        assertTrue(hospice.preloadedAdmobAd.isLoaded());
+        assertEquals("exit", hospice.preloadPlacement);
     }
 
     private static formed startAndClickExit() {
