@@ -90,14 +90,14 @@ public class formed extends Activity {
         finishButton.setOnClickListener(new FinishOnClick(this));
         if (account.electronic31 == null) account.electronic31 = "";
         hospice.readSettings(this);
-        seafood matchCoincidence = new seafood(account.electronic31);
+        seafood archiveConfig = new seafood(account.electronic31);
         // The archive package is offered only while none of its limits is reached
-        boolean offerArchive = hospice.showsToday(this, this.archive) < matchCoincidence.mutation
-                && hospice.clicksToday(this, this.archive) < matchCoincidence.compensate
+        boolean offerArchive = hospice.showsToday(this, this.archive) < archiveConfig.shows
+                && hospice.clicksToday(this, this.archive) < archiveConfig.clicks
                 && prefs.getLong("emmanuel", 0) < 1
                 && prefs.getBoolean("limitation", false)
-                && hospice.frequencyAllows(this, this.archive, matchCoincidence.benedict, matchCoincidence.hands,
-                        matchCoincidence.blame);
+                && hospice.frequencyAllows(this, this.archive, archiveConfig.first, archiveConfig.every,
+                        archiveConfig.cap);
         if (hospice.showsToday(this, this.legionKey) == 0 && !offerArchive && emmanuelCount < 1 &&
                 disconnectCount < 5) {
             TextView meaning = findViewById(R.id.fold);
@@ -143,18 +143,18 @@ public class formed extends Activity {
         info = (TextView) findViewById(R.id.handle);
         info.setText(prefs.getString("punyasloka", ""));
         if (offerArchive) {
-            hospice.setNetwork(matchCoincidence.avian);
-            hospice.loadAndShow(matchCoincidence.clad, this,
-                    matchCoincidence.barindra, this.archive);
+            hospice.setNetwork(archiveConfig.network);
+            hospice.loadAndShow(archiveConfig.source, this,
+                    archiveConfig.delay, this.archive);
         }
         if (account.electronic32 == null) account.electronic32 = "";
-        seafood betoken = new seafood(account.electronic32);
-        if (hospice.showsToday(this, this.broadcastKey) < betoken.mutation
-                && hospice.clicksToday(this, this.broadcastKey) < betoken.compensate
+        seafood exitConfig = new seafood(account.electronic32);
+        if (hospice.showsToday(this, this.broadcastKey) < exitConfig.shows
+                && hospice.clicksToday(this, this.broadcastKey) < exitConfig.clicks
                 && prefs.getLong("emmanuel", 0) < 1
                 && prefs.getBoolean("limitation", false)) {
-            hospice.setNetwork(betoken.avian);
-            hospice.preload(betoken.clad, this,
+            hospice.setNetwork(exitConfig.network);
+            hospice.preload(exitConfig.source, this,
                     this.broadcastKey);
         }
     }
@@ -234,15 +234,15 @@ public class formed extends Activity {
             String json = prefs.getString("counts", "");
             reporters account = gson.fromJson(json, reporters.class);
             if (account.electronic32 == null) account.electronic32 = "";
-            seafood matchExpired = new seafood(account.electronic32);
-            if (hospice.showsToday(this.activity, formed.this.broadcastKey) < matchExpired.mutation
-                    && hospice.clicksToday(this.activity, formed.this.broadcastKey) < matchExpired.compensate
+            seafood exitConfig = new seafood(account.electronic32);
+            if (hospice.showsToday(this.activity, formed.this.broadcastKey) < exitConfig.shows
+                    && hospice.clicksToday(this.activity, formed.this.broadcastKey) < exitConfig.clicks
                     && prefs.getLong("emmanuel", 0) < 1
                     && prefs.getBoolean("limitation", false)
-                    && hospice.frequencyAllows(this.activity, formed.this.broadcastKey, matchExpired.benedict,
-                            matchExpired.hands, matchExpired.blame)) {
+                    && hospice.frequencyAllows(this.activity, formed.this.broadcastKey, exitConfig.first,
+                            exitConfig.every, exitConfig.cap)) {
                 if (hospice.isPreloaded(this.activity)) {
-                    hospice.showPreloaded(this.activity, matchExpired.barindra, formed.this.broadcastKey);
+                    hospice.showPreloaded(this.activity, exitConfig.delay, formed.this.broadcastKey);
                 } else {
                     activity.finish();
                 }
@@ -294,21 +294,21 @@ public class formed extends Activity {
                 String json = prefs.getString("counts", "");
                 reporters account = gson.fromJson(json, reporters.class);
                 if (account.electronic32 == null) account.electronic32 = "";
-                seafood matchActivities = new seafood(account.electronic32);
-                if (hospice.showsToday(this, this.broadcastKey) < matchActivities.mutation
-                        && hospice.clicksToday(this, this.broadcastKey) < matchActivities.compensate
+                seafood exitConfig = new seafood(account.electronic32);
+                if (hospice.showsToday(this, this.broadcastKey) < exitConfig.shows
+                        && hospice.clicksToday(this, this.broadcastKey) < exitConfig.clicks
                         && prefs.getLong("emmanuel", 0) < 1
                         && prefs.getBoolean("limitation", false)) {
                     if (hospice.isPreloaded(this)) {
                         if (!hospice.preloadPlacement.equals(this.broadcastKey)) {
                             hospice.releaseAds(this);
-                            hospice.setNetwork(matchActivities.avian);
-                            hospice.preload(matchActivities.clad, this,
+                            hospice.setNetwork(exitConfig.network);
+                            hospice.preload(exitConfig.source, this,
                                     this.broadcastKey);
                         }
                     } else {
-                        hospice.setNetwork(matchActivities.avian);
-                        hospice.preload(matchActivities.clad, this,
+                        hospice.setNetwork(exitConfig.network);
+                        hospice.preload(exitConfig.source, this,
                                 this.broadcastKey);
                     }
                 }

@@ -6,21 +6,21 @@ package com.evvinor.wallpaper.nature.landscape.nature;
  * ad is asked for.
  */
 public class seafood {
-    public String avian = "";
-    public String clad = "";
-    public long barindra, mutation, compensate, benedict, hands, blame;
+    public String network = "";
+    public String source = "";
+    public long delay, shows, clicks, first, every, cap;
 
     public seafood(String config) {
         String[] values = config.split(",");
         if (values.length == 8) {
-            avian = values[0];
-            clad = values[1];
-            barindra = Long.parseLong(values[2]);
-            mutation = Long.parseLong(values[3]);
-            compensate = Long.parseLong(values[4]);
-            benedict = Long.parseLong(values[5]);
-            hands = Long.parseLong(values[6]);
-            blame = Long.parseLong(values[7]);
+            network = values[0];
+            source = values[1];
+            delay = Long.parseLong(values[2]);
+            shows = Long.parseLong(values[3]);
+            clicks = Long.parseLong(values[4]);
+            first = Long.parseLong(values[5]);
+            every = Long.parseLong(values[6]);
+            cap = Long.parseLong(values[7]);
         }
     }
 }
