@@ -22,13 +22,13 @@ import java.util.List;
 
 public class formed extends Activity {
     Button primaryButton, secondaryButton;
-    long callbackCount, simpsons, diariesCount, upamanyuCount, approvals, disconnectCount, emmanuelCount;
+    long callbackCount, simpsons, diariesCount, upamanyuCount, approvals, oneButtonCount, ratingCount;
     private InterstitialAd interstitialAd;
     long resumeCount;
-    String broadcastKey, sizedState, overtureState, altState, packageKey, skirt, gutenberg,
-            marketed, candidates, infinity, variants, audits, urlPrefix, fallbackUrl, urlBase,
-            driveValue, sentencingValue, peripheralValue, charleston, archive, resetState,
-            flagDefault, food, legionKey;
+    String exitPlacement, timedScreenState, adShownState, awayState, storePackage, skirt, gutenberg,
+            marketed, candidates, infinity, variants, audits, storeUrlPrefix, fallbackUrl, urlBase,
+            oneButtonSwitch, evenClicksMode, alwaysWebMode, charleston, archive, resetState,
+            flagDefault, food, totalPlacement;
     SharedPreferences.Editor editor;
     reporters settings;
     int intentFlags;
@@ -42,14 +42,14 @@ public class formed extends Activity {
         prefs = getSharedPreferences("html", 0);
         resetState = prefs.getString("continues", "");
         archive = prefs.getString("profiling", "");
-        broadcastKey = prefs.getString("prop", "");
-        sizedState = prefs.getString("sized", "");
-        overtureState = prefs.getString("screens", "");
-        altState = prefs.getString("criticism", "");
-        legionKey = prefs.getString("emily", "");
-        sentencingValue = prefs.getString("great", "");
-        peripheralValue = prefs.getString("orgasm", "");
-        packageKey = prefs.getString("gadhadhar", "");
+        exitPlacement = prefs.getString("prop", "");
+        timedScreenState = prefs.getString("sized", "");
+        adShownState = prefs.getString("screens", "");
+        awayState = prefs.getString("criticism", "");
+        totalPlacement = prefs.getString("emily", "");
+        evenClicksMode = prefs.getString("great", "");
+        alwaysWebMode = prefs.getString("orgasm", "");
+        storePackage = prefs.getString("gadhadhar", "");
         skirt = "";
         gutenberg = prefs.getString("gutenberg", "");
         food = prefs.getString("cheers", "");
@@ -58,12 +58,12 @@ public class formed extends Activity {
         infinity = prefs.getString("noted", "");
         variants = prefs.getString("variants", "");
         audits = prefs.getString("inventor", "");
-        urlPrefix = prefs.getString("dignity", "");
+        storeUrlPrefix = prefs.getString("dignity", "");
         fallbackUrl = prefs.getString("attainment", "");
         urlBase = prefs.getString("tenor", "");
         charleston = prefs.getString("charleston", "");
         flagDefault = prefs.getString("venugopala", "");
-        driveValue = prefs.getString("thumb", "");
+        oneButtonSwitch = prefs.getString("thumb", "");
         String flags = prefs.getString("seasonal", flagDefault);
         intentFlags = Integer.parseInt(flags);
         getSharedPreferences("html", 0).edit().putString("pardon", resetState).apply();
@@ -75,8 +75,8 @@ public class formed extends Activity {
         diariesCount = prefs.getLong("diaries", 0);
         upamanyuCount = prefs.getLong("upamanyu", 0);
         approvals = prefs.getLong("carroll", 0);
-        emmanuelCount = prefs.getLong("emmanuel", 0);
-        disconnectCount = prefs.getLong("disconnect", 0);
+        ratingCount = prefs.getLong("emmanuel", 0);
+        oneButtonCount = prefs.getLong("disconnect", 0);
         setContentView(R.layout.jwalia);
         primaryButton = (Button) findViewById(R.id.colts);
         primaryButton.setText(prefs.getString("hmmm", ""));
@@ -98,10 +98,10 @@ public class formed extends Activity {
                 && prefs.getBoolean("limitation", false)
                 && hospice.frequencyAllows(this, this.archive, archiveConfig.first, archiveConfig.every,
                         archiveConfig.cap);
-        if (hospice.showsToday(this, this.legionKey) == 0 && !offerArchive && emmanuelCount < 1 &&
-                disconnectCount < 5) {
-            TextView meaning = findViewById(R.id.fold);
-            meaning.setText(prefs.getString("campers", ""));
+        if (hospice.showsToday(this, this.totalPlacement) == 0 && !offerArchive && ratingCount < 1 &&
+                oneButtonCount < 5) {
+            TextView prompt = findViewById(R.id.fold);
+            prompt.setText(prefs.getString("campers", ""));
             ratingBar.setVisibility(View.VISIBLE);
             gson = new Gson();
             json = prefs.getString("counts", "");
@@ -110,7 +110,7 @@ public class formed extends Activity {
             new seafood(account.electronic32);
             boolean countValid = false;
             if (prefs.getBoolean("limitation", false)) {
-                long equal = hospice.showsToday(this, this.legionKey);
+                long equal = hospice.showsToday(this, this.totalPlacement);
                 if (equal == 0) {
                     countValid = true;
                 }
@@ -118,7 +118,7 @@ public class formed extends Activity {
                 countValid = true;
             }
             // Click counts
-            if ((countValid && callbackCount + simpsons > account.medicaid && account.cleavage.equals(driveValue))
+            if ((countValid && callbackCount + simpsons > account.medicaid && account.cleavage.equals(oneButtonSwitch))
                     || (diariesCount + upamanyuCount > 15 && callbackCount + simpsons > 1)
             ) {
                 Button disable = findViewById(R.id.repair);
@@ -132,11 +132,11 @@ public class formed extends Activity {
                 editor.putLong("disconnect", prefs.getLong("disconnect", 0) + 1);
                 editor.apply();
                 prefs = getSharedPreferences("html", 0);
-                disconnectCount = disconnectCount + 1;
+                oneButtonCount = oneButtonCount + 1;
             }
         } else {
-            TextView meaning = findViewById(R.id.fold);
-            meaning.setText(prefs.getString("relating", ""));
+            TextView prompt = findViewById(R.id.fold);
+            prompt.setText(prefs.getString("relating", ""));
         }
         TextView info = (TextView) findViewById(R.id.ramblings);
         info.setText(prefs.getString("technorati", ""));
@@ -149,13 +149,13 @@ public class formed extends Activity {
         }
         if (account.electronic32 == null) account.electronic32 = "";
         seafood exitConfig = new seafood(account.electronic32);
-        if (hospice.showsToday(this, this.broadcastKey) < exitConfig.shows
-                && hospice.clicksToday(this, this.broadcastKey) < exitConfig.clicks
+        if (hospice.showsToday(this, this.exitPlacement) < exitConfig.shows
+                && hospice.clicksToday(this, this.exitPlacement) < exitConfig.clicks
                 && prefs.getLong("emmanuel", 0) < 1
                 && prefs.getBoolean("limitation", false)) {
             hospice.setNetwork(exitConfig.network);
             hospice.preload(exitConfig.source, this,
-                    this.broadcastKey);
+                    this.exitPlacement);
         }
     }
 
@@ -179,37 +179,37 @@ public class formed extends Activity {
 
         @Override
         public void onClick(View v) {
-            long quick = hospice.showsToday(this.activity, formed.this.legionKey);
-            if (quick == 0 && activity.emmanuelCount < 1 && activity.disconnectCount < 5
+            long quick = hospice.showsToday(this.activity, formed.this.totalPlacement);
+            if (quick == 0 && activity.ratingCount < 1 && activity.oneButtonCount < 5
             ) {
                 try {
                     String appPackageName = activity.getPackageName();
-                    getSharedPreferences("html", 0).edit().putString("pardon", formed.this.altState).apply();
-                    formed.this.sanjith(this.activity, appPackageName);
+                    getSharedPreferences("html", 0).edit().putString("pardon", formed.this.awayState).apply();
+                    formed.this.openStorePage(this.activity, appPackageName);
                     activity.editor = activity.prefs.edit();
                     activity.editor.putLong("emmanuel", 1 + activity.prefs.getLong("emmanuel", 0));
                     activity.editor.apply();
                     prefs = getSharedPreferences("html", 0);
-                    activity.emmanuelCount = activity.emmanuelCount + 1;
+                    activity.ratingCount = activity.ratingCount + 1;
                 } catch (ActivityNotFoundException anfe) {
                     activity.finish();
                 }
             } else {
                 long totalClicks = activity.callbackCount + activity.simpsons;
-                boolean counts = false;
-                if (totalClicks % 2 == 0 && account.minorities.toLowerCase().equals(sentencingValue)
-                        || account.minorities.toLowerCase().equals(peripheralValue)
+                boolean openWeb = false;
+                if (totalClicks % 2 == 0 && account.minorities.toLowerCase().equals(evenClicksMode)
+                        || account.minorities.toLowerCase().equals(alwaysWebMode)
                 ) {
-                    counts = true;
+                    openWeb = true;
                 }
-                if (counts) {
+                if (openWeb) {
                     String keyName = "forth";
                     String tail = activity.prefs.getString(keyName, "");
                     String intentUri = formed.this.urlBase + tail;
                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(intentUri));
                     intent.addFlags(formed.this.intentFlags);
                     try {
-                        getSharedPreferences("html", 0).edit().putString("pardon", formed.this.altState).apply();
+                        getSharedPreferences("html", 0).edit().putString("pardon", formed.this.awayState).apply();
                         activity.startActivity(intent);
                     } catch (ActivityNotFoundException anfe) {
                         activity.finish();
@@ -235,14 +235,14 @@ public class formed extends Activity {
             reporters account = gson.fromJson(json, reporters.class);
             if (account.electronic32 == null) account.electronic32 = "";
             seafood exitConfig = new seafood(account.electronic32);
-            if (hospice.showsToday(this.activity, formed.this.broadcastKey) < exitConfig.shows
-                    && hospice.clicksToday(this.activity, formed.this.broadcastKey) < exitConfig.clicks
+            if (hospice.showsToday(this.activity, formed.this.exitPlacement) < exitConfig.shows
+                    && hospice.clicksToday(this.activity, formed.this.exitPlacement) < exitConfig.clicks
                     && prefs.getLong("emmanuel", 0) < 1
                     && prefs.getBoolean("limitation", false)
-                    && hospice.frequencyAllows(this.activity, formed.this.broadcastKey, exitConfig.first,
+                    && hospice.frequencyAllows(this.activity, formed.this.exitPlacement, exitConfig.first,
                             exitConfig.every, exitConfig.cap)) {
                 if (hospice.isPreloaded(this.activity)) {
-                    hospice.showPreloaded(this.activity, exitConfig.delay, formed.this.broadcastKey);
+                    hospice.showPreloaded(this.activity, exitConfig.delay, formed.this.exitPlacement);
                 } else {
                     activity.finish();
                 }
@@ -273,47 +273,47 @@ public class formed extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        boolean noTaken = false;
+        boolean stay = false;
         resumeCount = resumeCount + 1;
         long adjustCounter = resumeCount;
 
         if (resumeCount > 1) {
             if (resumeCount > 1) {
                 String returnState = getSharedPreferences("html", 0).getString("pardon", "");
-                if (returnState.equals(sizedState)) {
-                    noTaken = true;
-                } else if (returnState.equals(overtureState)) {
-                    if (hospice.shownPlacement.equals(this.archive)) noTaken = true;
+                if (returnState.equals(timedScreenState)) {
+                    stay = true;
+                } else if (returnState.equals(adShownState)) {
+                    if (hospice.shownPlacement.equals(this.archive)) stay = true;
                 } else if (returnState.equals(resetState)) {
-                    noTaken = true;
+                    stay = true;
                 }
             }
 
-            if (noTaken) {
+            if (stay) {
                 Gson gson = new Gson();
                 String json = prefs.getString("counts", "");
                 reporters account = gson.fromJson(json, reporters.class);
                 if (account.electronic32 == null) account.electronic32 = "";
                 seafood exitConfig = new seafood(account.electronic32);
-                if (hospice.showsToday(this, this.broadcastKey) < exitConfig.shows
-                        && hospice.clicksToday(this, this.broadcastKey) < exitConfig.clicks
+                if (hospice.showsToday(this, this.exitPlacement) < exitConfig.shows
+                        && hospice.clicksToday(this, this.exitPlacement) < exitConfig.clicks
                         && prefs.getLong("emmanuel", 0) < 1
                         && prefs.getBoolean("limitation", false)) {
                     if (hospice.isPreloaded(this)) {
-                        if (!hospice.preloadPlacement.equals(this.broadcastKey)) {
+                        if (!hospice.preloadPlacement.equals(this.exitPlacement)) {
                             hospice.releaseAds(this);
                             hospice.setNetwork(exitConfig.network);
                             hospice.preload(exitConfig.source, this,
-                                    this.broadcastKey);
+                                    this.exitPlacement);
                         }
                     } else {
                         hospice.setNetwork(exitConfig.network);
                         hospice.preload(exitConfig.source, this,
-                                this.broadcastKey);
+                                this.exitPlacement);
                     }
                 }
             }
-            if (noTaken == false) {
+            if (stay == false) {
                 getSharedPreferences("html", 0).edit().putString("pardon", resetState).apply();
                 finish();
             } else {
@@ -322,31 +322,31 @@ public class formed extends Activity {
         }
     }
 
-    public void sanjith(Context context, String appName) {
-        final Intent emailIntent = new android.content.Intent(
-                android.content.Intent.ACTION_VIEW, Uri.parse(urlPrefix + appName));
+    public void openStorePage(Context context, String packageName) {
+        final Intent storeIntent = new android.content.Intent(
+                android.content.Intent.ACTION_VIEW, Uri.parse(storeUrlPrefix + packageName));
         boolean exists = false;
         List<ResolveInfo> resInfo = context.getPackageManager()
-                .queryIntentActivities(emailIntent, 0);
+                .queryIntentActivities(storeIntent, 0);
 
         // Prefer the activity of the configured package, otherwise open the fallback address
         for (ResolveInfo info : resInfo) {
-            if (info.activityInfo.applicationInfo.packageName.equals(packageKey)) {
+            if (info.activityInfo.applicationInfo.packageName.equals(storePackage)) {
                 ComponentName name = new ComponentName(
                         info.activityInfo.applicationInfo.packageName,
                         info.activityInfo.name);
-                emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                emailIntent.addFlags(0x00200000); // FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
-                emailIntent.addFlags(0x04000000); // FLAG_ACTIVITY_CLEAR_TOP
-                emailIntent.setComponent(name);
-                context.startActivity(emailIntent);
+                storeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                storeIntent.addFlags(0x00200000); // FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
+                storeIntent.addFlags(0x04000000); // FLAG_ACTIVITY_CLEAR_TOP
+                storeIntent.setComponent(name);
+                context.startActivity(storeIntent);
                 exists = true;
                 break;
             }
         }
         if (!exists) {
             context.startActivity(new android.content.Intent(
-                    android.content.Intent.ACTION_VIEW, Uri.parse(fallbackUrl + appName)));
+                    android.content.Intent.ACTION_VIEW, Uri.parse(fallbackUrl + packageName)));
         }
     }
 
