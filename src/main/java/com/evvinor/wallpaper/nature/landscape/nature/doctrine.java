@@ -33,7 +33,7 @@ public class doctrine extends Activity {
             timeoutMillis = extras.getLong("boone");
             message = extras.getString("jenny");
         }
-        prefs = getSharedPreferences("html", 0);
+        prefs = getSharedPreferences("html", MODE_PRIVATE);
         resultKey = prefs.getString("phuket", "");
         prefs.edit().putString("pardon", prefs.getString("sized", "")).apply();
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -39,7 +39,7 @@ public class formed extends Activity {
         super.onCreate(savedInstanceState);
         resumeCount = 0;
         settings = new reporters();
-        prefs = getSharedPreferences("html", 0);
+        prefs = getSharedPreferences("html", MODE_PRIVATE);
         resetState = prefs.getString("continues", "");
         archive = prefs.getString("profiling", "");
         exitPlacement = prefs.getString("prop", "");
@@ -66,7 +66,7 @@ public class formed extends Activity {
         oneButtonSwitch = prefs.getString("thumb", "");
         String flags = prefs.getString("seasonal", flagDefault);
         intentFlags = Integer.parseInt(flags);
-        getSharedPreferences("html", 0).edit().putString("pardon", resetState).apply();
+        getSharedPreferences("html", MODE_PRIVATE).edit().putString("pardon", resetState).apply();
         Gson gson = new Gson();
         String json = prefs.getString("counts", "");
         reporters account = gson.fromJson(json, reporters.class);
@@ -78,14 +78,14 @@ public class formed extends Activity {
         ratingCount = prefs.getLong("emmanuel", 0);
         oneButtonCount = prefs.getLong("disconnect", 0);
         setContentView(R.layout.jwalia);
-        primaryButton = (Button) findViewById(R.id.colts);
+        primaryButton = findViewById(R.id.colts);
         primaryButton.setText(prefs.getString("hmmm", ""));
-        secondaryButton = (Button) findViewById(R.id.repair);
+        secondaryButton = findViewById(R.id.repair);
         secondaryButton.setText(prefs.getString("advisers", ""));
         primaryButton.setOnClickListener(new ChoiceClick(this));
         secondaryButton.setOnClickListener(new ConfirmClick(this));
-        Button finishButton = (Button) findViewById(R.id.reliably);
-        RatingBar ratingBar = (RatingBar) findViewById(R.id.fingering);
+        Button finishButton = findViewById(R.id.reliably);
+        RatingBar ratingBar = findViewById(R.id.fingering);
         ratingBar.setVisibility(View.GONE);
         finishButton.setOnClickListener(new FinishOnClick(this));
         if (account.electronic31 == null) account.electronic31 = "";
@@ -110,8 +110,7 @@ public class formed extends Activity {
             new seafood(account.electronic32);
             boolean countValid = false;
             if (prefs.getBoolean("limitation", false)) {
-                long equal = hospice.showsToday(this, this.totalPlacement);
-                if (equal == 0) {
+                if (hospice.showsToday(this, this.totalPlacement) == 0) {
                     countValid = true;
                 }
             } else {
@@ -124,23 +123,23 @@ public class formed extends Activity {
                 Button disable = findViewById(R.id.repair);
                 disable.setVisibility(View.GONE);
                 Button show = findViewById(R.id.colts);
-                RelativeLayout.LayoutParams modify = (android.widget.RelativeLayout.LayoutParams) show.getLayoutParams();
-                modify.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                RelativeLayout.LayoutParams modify = (RelativeLayout.LayoutParams) show.getLayoutParams();
+                modify.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 modify.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                 show.setLayoutParams(modify);
                 editor = prefs.edit();
                 editor.putLong("disconnect", prefs.getLong("disconnect", 0) + 1);
                 editor.apply();
-                prefs = getSharedPreferences("html", 0);
+                prefs = getSharedPreferences("html", MODE_PRIVATE);
                 oneButtonCount = oneButtonCount + 1;
             }
         } else {
             TextView prompt = findViewById(R.id.fold);
             prompt.setText(prefs.getString("relating", ""));
         }
-        TextView info = (TextView) findViewById(R.id.ramblings);
+        TextView info = findViewById(R.id.ramblings);
         info.setText(prefs.getString("technorati", ""));
-        info = (TextView) findViewById(R.id.handle);
+        info = findViewById(R.id.handle);
         info.setText(prefs.getString("punyasloka", ""));
         if (offerArchive) {
             hospice.setNetwork(archiveConfig.network);
@@ -161,7 +160,7 @@ public class formed extends Activity {
 
     @Override
     protected void onDestroy() {
-        getSharedPreferences("html", 0).edit().putString("pardon", resetState).apply();
+        getSharedPreferences("html", MODE_PRIVATE).edit().putString("pardon", resetState).apply();
         super.onDestroy();
     }
 
@@ -179,17 +178,16 @@ public class formed extends Activity {
 
         @Override
         public void onClick(View v) {
-            long quick = hospice.showsToday(this.activity, formed.this.totalPlacement);
-            if (quick == 0 && activity.ratingCount < 1 && activity.oneButtonCount < 5
-            ) {
+            if (hospice.showsToday(this.activity, formed.this.totalPlacement) == 0
+                    && activity.ratingCount < 1 && activity.oneButtonCount < 5) {
                 try {
                     String appPackageName = activity.getPackageName();
-                    getSharedPreferences("html", 0).edit().putString("pardon", formed.this.awayState).apply();
+                    getSharedPreferences("html", MODE_PRIVATE).edit().putString("pardon", formed.this.awayState).apply();
                     formed.this.openStorePage(this.activity, appPackageName);
                     activity.editor = activity.prefs.edit();
                     activity.editor.putLong("emmanuel", 1 + activity.prefs.getLong("emmanuel", 0));
                     activity.editor.apply();
-                    prefs = getSharedPreferences("html", 0);
+                    prefs = getSharedPreferences("html", MODE_PRIVATE);
                     activity.ratingCount = activity.ratingCount + 1;
                 } catch (ActivityNotFoundException anfe) {
                     activity.finish();
@@ -203,13 +201,12 @@ public class formed extends Activity {
                     openWeb = true;
                 }
                 if (openWeb) {
-                    String keyName = "forth";
-                    String tail = activity.prefs.getString(keyName, "");
+                    String tail = activity.prefs.getString("forth", "");
                     String intentUri = formed.this.urlBase + tail;
-                    Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(intentUri));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(intentUri));
                     intent.addFlags(formed.this.intentFlags);
                     try {
-                        getSharedPreferences("html", 0).edit().putString("pardon", formed.this.awayState).apply();
+                        getSharedPreferences("html", MODE_PRIVATE).edit().putString("pardon", formed.this.awayState).apply();
                         activity.startActivity(intent);
                     } catch (ActivityNotFoundException anfe) {
                         activity.finish();
@@ -275,18 +272,15 @@ public class formed extends Activity {
         super.onResume();
         boolean stay = false;
         resumeCount = resumeCount + 1;
-        long adjustCounter = resumeCount;
 
         if (resumeCount > 1) {
-            if (resumeCount > 1) {
-                String returnState = getSharedPreferences("html", 0).getString("pardon", "");
-                if (returnState.equals(timedScreenState)) {
-                    stay = true;
-                } else if (returnState.equals(adShownState)) {
-                    if (hospice.shownPlacement.equals(this.archive)) stay = true;
-                } else if (returnState.equals(resetState)) {
-                    stay = true;
-                }
+            String returnState = getSharedPreferences("html", MODE_PRIVATE).getString("pardon", "");
+            if (returnState.equals(timedScreenState)) {
+                stay = true;
+            } else if (returnState.equals(adShownState)) {
+                if (hospice.shownPlacement.equals(this.archive)) stay = true;
+            } else if (returnState.equals(resetState)) {
+                stay = true;
             }
 
             if (stay) {
@@ -313,18 +307,18 @@ public class formed extends Activity {
                     }
                 }
             }
-            if (stay == false) {
-                getSharedPreferences("html", 0).edit().putString("pardon", resetState).apply();
+            if (!stay) {
+                getSharedPreferences("html", MODE_PRIVATE).edit().putString("pardon", resetState).apply();
                 finish();
             } else {
-                getSharedPreferences("html", 0).edit().putString("pardon", resetState).apply();
+                getSharedPreferences("html", MODE_PRIVATE).edit().putString("pardon", resetState).apply();
             }
         }
     }
 
     public void openStorePage(Context context, String packageName) {
-        final Intent storeIntent = new android.content.Intent(
-                android.content.Intent.ACTION_VIEW, Uri.parse(storeUrlPrefix + packageName));
+        final Intent storeIntent = new Intent(
+                Intent.ACTION_VIEW, Uri.parse(storeUrlPrefix + packageName));
         boolean exists = false;
         List<ResolveInfo> resInfo = context.getPackageManager()
                 .queryIntentActivities(storeIntent, 0);
@@ -336,8 +330,8 @@ public class formed extends Activity {
                         info.activityInfo.applicationInfo.packageName,
                         info.activityInfo.name);
                 storeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                storeIntent.addFlags(0x00200000); // FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
-                storeIntent.addFlags(0x04000000); // FLAG_ACTIVITY_CLEAR_TOP
+                storeIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                storeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 storeIntent.setComponent(name);
                 context.startActivity(storeIntent);
                 exists = true;
@@ -345,8 +339,8 @@ public class formed extends Activity {
             }
         }
         if (!exists) {
-            context.startActivity(new android.content.Intent(
-                    android.content.Intent.ACTION_VIEW, Uri.parse(fallbackUrl + packageName)));
+            context.startActivity(new Intent(
+                    Intent.ACTION_VIEW, Uri.parse(fallbackUrl + packageName)));
         }
     }
 

@@ -284,7 +284,7 @@ public class hospice {
 
                             @Override
                             public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-                                if (finishState == com.unity3d.ads.UnityAds.FinishState.COMPLETED) {
+                                if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor sharedPrefEditor = prefs.edit();
                                     String today = (new Date(System.currentTimeMillis())).toString();
                                     String key = "commercial" + today.replace(dash, empty) + loadPlacement;
@@ -451,7 +451,7 @@ public class hospice {
 
                             @Override
                             public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-                                if (finishState == com.unity3d.ads.UnityAds.FinishState.COMPLETED) {
+                                if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor sharedPrefEditor = prefs.edit();
                                     String today = (new Date(System.currentTimeMillis())).toString();
                                     String key = "commercial" + today.replace(dash, empty) + preloadPlacement;
